@@ -1,0 +1,28 @@
+// Stand-in for the Baidu map SDK (not served by any registry): a marker kept on the map.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class Marker extends Overlay {
+	private final LatLng position;
+	private final BitmapDescriptor icon;
+	private final String title;
+
+	Marker(LatLng position, BitmapDescriptor icon, String title) {
+		this.position = position;
+		this.icon = icon;
+		this.title = title;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public BitmapDescriptor getIcon() {
+		return icon;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+}

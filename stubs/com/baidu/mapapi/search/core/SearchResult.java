@@ -1,0 +1,8 @@
+// Stand-in for the Baidu search SDK (not served by any registry): base of every search answer.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+	public enum ERRORNO { NO_ERROR, RESULT_NOT_FOUND, AMBIGUOUS_KEYWORD, AMBIGUOUS_ROURE_ADDR }
+
+	public ERRORNO error = ERRORNO.NO_ERROR;
+}

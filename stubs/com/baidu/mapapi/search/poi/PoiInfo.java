@@ -1,0 +1,11 @@
+// Stand-in for the Baidu search SDK (not served by any registry): one place found by a POI search.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiInfo {
+	public String name;
+	public String address;
+	public String city;
+	public LatLng location;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu search SDK (not served by any registry): answer of a walking route plan (never planned here).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class WalkingRouteResult extends SearchResult {
+}
