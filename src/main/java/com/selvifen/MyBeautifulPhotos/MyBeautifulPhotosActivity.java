@@ -396,7 +396,7 @@ public class MyBeautifulPhotosActivity extends BaseActivity implements OnClickLi
 		}
 
 		mSelectPhotoPopupWindow.setContentView(electLayout);
-		mSelectPhotoPopupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+		mSelectPhotoPopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 		mSelectPhotoPopupWindow.update();
 	}
 
@@ -430,7 +430,7 @@ public class MyBeautifulPhotosActivity extends BaseActivity implements OnClickLi
 		}
 
 		mpopupWindow.setContentView(view);
-		mpopupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+		mpopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 		mpopupWindow.update();
 	}
 

@@ -248,7 +248,7 @@ public class ShowBigPhotoActivity extends BaseActivity {
 			mpopupWindow.setOutsideTouchable(true);
 		}
 		mpopupWindow.setContentView(electLayout);
-		mpopupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+		mpopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 		mpopupWindow.update();
 	}
 

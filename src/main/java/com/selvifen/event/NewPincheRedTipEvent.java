@@ -1,0 +1,4 @@
+package com.selvifen.event;
+
+public class NewPincheRedTipEvent {
+}

@@ -1,0 +1,5 @@
+package com.selvifen.interfaces;
+
+public interface ILookBigPicListener {
+	void onLookBigPic(String url);
+}

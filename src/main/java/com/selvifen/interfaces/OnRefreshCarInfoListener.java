@@ -1,0 +1,5 @@
+package com.selvifen.interfaces;
+
+public interface OnRefreshCarInfoListener {
+	void onRefreshCarInfo();
+}

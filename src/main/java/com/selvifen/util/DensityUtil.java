@@ -1,0 +1,13 @@
+package com.selvifen.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+	public static int dip2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	public static int getWidthInPx(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+}
