@@ -6,6 +6,9 @@ import com.google.gson.Gson;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,7 +75,13 @@ public class StubServer extends NanoHTTPD {
 				if (handler == null) {
 					throw new Fail("404", "not there yet: " + path);
 				}
-				Object data = handler.handle(new Call(db, path, session.getParms(), files));
+				Map<String, String> params = new HashMap<String, String>(session.getParms());
+				for (Map.Entry<String, String> file : files.entrySet()) {
+					if (params.get(file.getKey()) == null) { // a multipart text part with a Content-Type is kept as a file
+						params.put(file.getKey(), new String(Files.readAllBytes(Paths.get(file.getValue())), StandardCharsets.UTF_8));
+					}
+				}
+				Object data = handler.handle(new Call(db, path, params, files));
 				return data instanceof Response ? (Response) data : reply("success", "", "", data);
 			}
 		} catch (Fail fail) {

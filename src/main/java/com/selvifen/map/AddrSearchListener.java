@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Passes map search answers to a Handler: a POI search as message 20 with the places as an
  * Address[] under "addrs" (empty when nothing was found), a driving plan as message 40 with the
- * route length in meters as a Double in obj (0 when no route was found).
+ * route length in km (the unit of r_distance) as a Double in obj (0 when no route was found).
  */
 public class AddrSearchListener implements OnGetPoiSearchResultListener, OnGetRoutePlanResultListener {
 	public static final int MSG_POI = 20;
@@ -56,7 +56,7 @@ public class AddrSearchListener implements OnGetPoiSearchResultListener, OnGetRo
 	public void onGetDrivingRouteResult(DrivingRouteResult result) {
 		double distance = 0;
 		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR && !result.getRouteLines().isEmpty()) {
-			distance = result.getRouteLines().get(0).getDistance();
+			distance = result.getRouteLines().get(0).getDistance() / 1000.0;
 		}
 		handler.obtainMessage(MSG_DISTANCE, Double.valueOf(distance)).sendToTarget();
 	}
