@@ -33,8 +33,12 @@ public class StubServer extends NanoHTTPD {
 		new ContentApi(this);
 		new MapApi(this);
 		new UploadApi(this);
-		// routes, orders, ratings and wallet modules go here
-		// free ride (sfc) and intercity modules go here
+		new RouteApi(this);
+		new OrderApi(this);
+		new RatingApi(this);
+		new WalletApi(this);
+		new SfcApi(this);
+		new IntercityApi(this);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -54,7 +58,7 @@ public class StubServer extends NanoHTTPD {
 
 	private Response reply(String status, String message, String code, Object data) {
 		return json(new Row("response_status", status, "response_error_message", message, "response_error_code", code,
-				"server_time", db.time(), "response_data", data));
+				"server_time", "" + db.now(), "response_data", data));
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import com.selvifen.common.RequestUrl;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -27,9 +28,9 @@ class UploadApi {
 		});
 		s.on("/", c -> {
 			String[] token = c.param("token", "").split(":");
-			Row policy = token.length != 3 || !sign(token[2]).equals(token[1]) ? null
-					: StubServer.GSON.fromJson(new String(Base64.getUrlDecoder().decode(token[2]), StandardCharsets.UTF_8), Row.class);
-			if (policy == null || policy.d("deadline") < db.now() / 1000) {
+			Map<?, ?> policy = token.length != 3 || !sign(token[2]).equals(token[1]) ? null
+					: StubServer.GSON.fromJson(new String(Base64.getUrlDecoder().decode(token[2]), StandardCharsets.UTF_8), Map.class);
+			if (policy == null || (Double) policy.get("deadline") < db.now() / 1000) {
 				return qiniu(NanoHTTPD.Response.Status.UNAUTHORIZED, new Row("error", "bad token"));
 			}
 			byte[] bytes = c.file("file");

@@ -1,0 +1,161 @@
+package com.selvifen;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatManager;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.selvifen.activity.MainActivity;
+import com.selvifen.map.location.LocationService;
+import com.selvifen.map.location.ServiceBroadcastReceiver;
+import com.selvifen.model.Mark;
+import com.selvifen.model.User;
+import com.selvifen.user.model.ClearLoginStatus;
+import com.selvifen.util.Logger;
+import com.selvifen.util.PreferencesService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.framework.ShareSDK;
+import de.greenrobot.event.EventBus;
+
+/**
+ * The application: the logged-in user (kept as JSON in the preference "user", its session id in
+ * "session_id"), the chat and push logins, the open screens and a few shared flags.
+ */
+public class SelviFenApplication extends Application {
+	private static final String TAG = "SelviFenApplication";
+	public static final String LOCATION_ACTION = "com.selvifen.LOCATION_ACTION";
+	/** Set when the next location fix is to be taken (see LocationService). */
+	public static boolean refreshLocation = true;
+	public static boolean em_login;
+	/** Version of the impression label set asked from the server. */
+	public static int tag_vision = 1;
+	public static int currentWhosUpload;
+	/** Stored as "enter_num" when the route intro has been shown. */
+	public static int enter_num = 1;
+
+	private static SelviFenApplication instance;
+	private User user;
+	private List<Mark> selectedDreamMarks, selectedHobbyMarks;
+	private final List<Activity> activities = new ArrayList<Activity>();
+
+	public static SelviFenApplication getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		ShareSDK.initSDK(this);
+		JPushInterface.init(this);
+		EMChat.getInstance().init(this);
+		// TIME_TICK reaches only receivers registered at run time.
+		registerReceiver(new ServiceBroadcastReceiver(), new IntentFilter(Intent.ACTION_TIME_TICK));
+		int width = getResources().getDisplayMetrics().widthPixels;
+		PreferencesService service = PreferencesService.getInstance(this);
+		service.putInt("mWidth", width);
+		service.putBoolean("screenSmall", width < 720);
+	}
+
+	/** The logged-in user, or null. */
+	public User getUser_2() {
+		if (user == null) {
+			String json = PreferencesService.getInstance(this).getString("user");
+			if (!TextUtils.isEmpty(json)) {
+				user = new Gson().fromJson(json, User.class);
+			}
+		}
+		return user;
+	}
+
+	public void setUser(User user) {
+		this.user = user;
+		PreferencesService service = PreferencesService.getInstance(this);
+		service.putString("user", new Gson().toJson(user));
+		service.putString("session_id", user.getSessionId());
+	}
+
+	/** Push messages reach this user through the alias (its id). */
+	public void setJPushAlias() {
+		JPushInterface.setAlias(this, getUser_2().getU_id(), null);
+	}
+
+	/** Logs in to chat with the user's phone number; em_login tells the result. */
+	public void loginEMChat() {
+		String phone = getUser_2().getPhone();
+		EMChatManager.getInstance().login(phone, phone, new EMCallBack() {
+			@Override
+			public void onSuccess() {
+				em_login = true;
+			}
+
+			@Override
+			public void onError(int code, String message) {
+				em_login = false;
+				Logger.e(TAG, "chat login failed: " + message);
+			}
+
+			@Override
+			public void onProgress(int progress, String status) {
+			}
+		});
+	}
+
+	/** Logout or expired session: forgets the user, tells the screens and goes to the home screen. */
+	public void toIndexClearLoginStatus() {
+		user = null;
+		PreferencesService service = PreferencesService.getInstance(this);
+		service.putString("user", "");
+		service.putString("session_id", "");
+		service.putBoolean("isLogin", false);
+		EMChatManager.getInstance().logout();
+		em_login = false;
+		stopService(new Intent(this, LocationService.class));
+		EventBus.getDefault().post(new ClearLoginStatus());
+		startActivity(new Intent(this, MainActivity.class)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+	}
+
+	public void addActivity(Activity activity) {
+		activities.add(activity);
+	}
+
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
+	/** Closes every open screen. */
+	public void quit() {
+		for (Activity activity : new ArrayList<Activity>(activities)) {
+			activity.finish();
+		}
+	}
+
+	public List<Mark> getSelectedDreamMarks() {
+		return selectedDreamMarks;
+	}
+
+	public void setSelectedDreamMarks(List<Mark> marks) {
+		selectedDreamMarks = marks;
+	}
+
+	public List<Mark> getSelectedHobbyMarks() {
+		return selectedHobbyMarks;
+	}
+
+	public void setSelectedHobbyMarks(List<Mark> marks) {
+		selectedHobbyMarks = marks;
+	}
+}
