@@ -25,6 +25,9 @@ public class OnekeyShare {
 
 	public void setPlatform(String name) { platform = name; }
 
+	/** The kit's status-bar notice of a share's outcome; no share here gets that far, so nothing is shown. */
+	public void setNotification(int icon, String title) { }
+
 	public void setCallback(PlatformActionListener l) { callback = l; }
 
 	public void show(final Context context) {

@@ -108,7 +108,7 @@ public class ManagePinchePayFragment extends BaseFragment implements AdapterView
 				// rows stay on screen.
 				if(null != orderList && orderList.size() > 0) {
 					mOrderList = orderList;
-					mAdapter = new PassengerPincheListAdapter(getActivity(), 1,  orderList);
+					mAdapter = new PassengerPincheListAdapter(getActivity(), 1,  orderList, false);
 					mPayListView.setAdapter(mAdapter);
 				}
 			} catch (JSONException e) {

@@ -45,7 +45,7 @@ import com.selvifen.util.wechat.ShareUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 

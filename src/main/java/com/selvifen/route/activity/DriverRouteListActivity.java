@@ -180,7 +180,7 @@ public class DriverRouteListActivity extends BaseActivity implements AdapterView
 		// 如果不设置PopupWindow的背景,无论是点击外部区域还是Back键都无法关闭PopupWindow
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-		mPopupWindow.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		return true;
 	}
 

@@ -78,7 +78,7 @@ public class ManagerPincheCompleteActivity extends BaseActivity implements Adapt
                 // the first load, the list stays blank and mOrderList stays null.
                 if (orderList != null && orderList.size() > 0) {
                     mOrderList = orderList;
-                    mAdapter = new PassengerPincheListAdapter(getActivity(), 4, orderList);
+                    mAdapter = new PassengerPincheListAdapter(getActivity(), 4, orderList, false);
                     mCompleteListView.setAdapter(mAdapter);
                 }
             } catch (JSONException e) {

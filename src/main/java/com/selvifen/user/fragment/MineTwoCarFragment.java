@@ -61,7 +61,7 @@ public class MineTwoCarFragment extends BaseFragment implements View.OnClickList
 	
 	private String car_num,carAttribution,carNum,
 				car_pic,travelcard_pic,drivercard_pic,car_id,carModel,carColor;
-	private String car_num1,car_pic1,travelcard_pic1;
+	private String car_num1,car_pic1,travelcard_pic1,carNum1;
 	private String[] carInfoSplit;
 	
 	private CarInfo carinfo;//第一辆车
