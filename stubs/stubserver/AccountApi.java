@@ -51,6 +51,10 @@ class AccountApi {
 					}
 				}
 			}
+			if (!c.param("u_travelcard_pic", "").isEmpty() && !c.param("u_drivercard_pic", "").isEmpty()) {
+				CarApi.firstCar(db, user).put("status", "1");
+				user.put("u_is_driver_check", "1");
+			}
 			user.put("u_update_time", db.time());
 			return true;
 		});

@@ -1,7 +1,28 @@
 // Server stand-in (for the app's own server): the fixed content it ships.
 package stubserver;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
 class Data {
+	/** The start image (served at /files/start.png): a placeholder, a white disc on blue. */
+	static byte[] startImage() throws IOException {
+		BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(new Color(0x2B95E9));
+		g.fillRect(0, 0, 360, 640);
+		g.setColor(Color.WHITE);
+		g.fillOval(100, 240, 160, 160);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
 	/** type, title, image, page */
 	static final String[][] BANNERS = {
 			{"1", "上下班拼车，一路同行", "", "http://www.carpool.example/banner/passenger.html"},

@@ -26,7 +26,7 @@ import fi.iki.elonen.NanoHTTPD;
  */
 public class OrderApi {
 	/** The paths the payment stand-ins post their notices to; the app adds ?o_id=&coupon_code=&balance= as it pays. */
-	public static final String ALIPAY_NOTIFY = "/pay/alipayNotify", WECHAT_NOTIFY = "/pay/wechatNotify";
+	public static final String ALIPAY_NOTIFY = "/pay/alipayNotify", WECHAT_NOTIFY = "/pay/wechatNotify", BAIDU_NOTIFY = "/pay/baiduNotify";
 	static final long MINUTE = 60000L, PAY_WINDOW = 15 * MINUTE, SEARCH_WINDOW = 60 * MINUTE, BOARD_BEFORE = 15 * MINUTE;
 	static final List<String> ONGOING = Arrays.asList("1", "2", "-10"), DONE = Arrays.asList("3"), OFFERS = Arrays.asList("0", "-7", "-2"),
 			CANCELLED = Arrays.asList("-3", "-4", "-5", "-6", "-8", "-9", "-11"),
@@ -37,16 +37,21 @@ public class OrderApi {
 
 	OrderApi(final StubServer s) {
 		final Db db = s.db;
-		on(s, RequestUrl.ADD_ORDER, c -> {
+		Handler addOrder = c -> {
 			Row order = db.first("order", "o_id", c.param("o_id"), "o_driver_uid", c.uid());
 			take(db, c.user(), db.first("route", "r_id", order == null ? c.param("r_id") : order.s("r_id")), order);
 			return true;
-		});
-		on(s, RequestUrl.NEARBY_ADD_ORDER, c -> {
+		};
+		Handler nearbyAddOrder = c -> {
 			Row route = db.first("route", "r_id", c.param("r_id"), "r_person_type", "1");
 			take(db, c.user(), route, route == null ? null : db.first("order", "r_id", route.s("r_id"), "o_driver_uid", c.uid()));
 			return true;
-		});
+		};
+		// A free-ride order is taken as a carpool order is: the screens only switch the path.
+		on(s, RequestUrl.ADD_ORDER, addOrder);
+		on(s, RequestUrl.ADD_SFC_ORDER, addOrder);
+		on(s, RequestUrl.NEARBY_ADD_ORDER, nearbyAddOrder);
+		on(s, RequestUrl.NEARBY_SFC_ADD_ORDER, nearbyAddOrder);
 		on(s, RequestUrl.GET_PASSENGER_ORDER_LIST, c -> {
 			String st = c.param("status", "0");
 			return "0".equals(st) ? searching(db, c.uid(), Arrays.asList("0", "-1", "-2", "-4", "-7"))
@@ -125,6 +130,8 @@ public class OrderApi {
 				c.param("total_fee")));
 		on(s, WECHAT_NOTIFY, c -> notice(db, c, c.param("prepay_id"), "SUCCESS".equals(c.param("return_code"))
 				&& "SUCCESS".equals(c.param("result_code")), null));
+		on(s, BAIDU_NOTIFY, c -> notice(db, c, c.param("order_no"), "1".equals(c.param("pay_result")),
+				"" + Long.parseLong(c.param("total_amount", "0")) / 100.0));
 		on(s, RequestUrl.GET_ORDER_ONCAR, c -> {
 			Row order = order(db, c, "o_passenger_uid");
 			if (!"2".equals(order.s("o_status"))) {

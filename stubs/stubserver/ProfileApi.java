@@ -126,13 +126,13 @@ class ProfileApi {
 		});
 	}
 
-	/** All the marks of a list ({tag_id, tag}; ids from 1), or just those whose ids are in the comma list. */
+	/** All the marks of a list ({tag_id, tag_name}; ids from 1), or just those whose ids are in the comma list. */
 	private static List<Row> marks(String[] names, String ids) {
 		List<Row> marks = new ArrayList<Row>();
 		List<String> chosen = ids == null ? null : Arrays.asList(ids.split(","));
 		for (int i = 0; i < names.length; i++) {
 			if (chosen == null || chosen.contains("" + (i + 1))) {
-				marks.add(new Row("tag_id", "" + (i + 1), "tag", names[i]));
+				marks.add(new Row("tag_id", "" + (i + 1), "tag_name", names[i]));
 			}
 		}
 		return marks;
@@ -142,7 +142,7 @@ class ProfileApi {
 	private static List<Row> labels(List<Object> items) {
 		List<Row> labels = new ArrayList<Row>();
 		for (Object item : items) {
-			labels.add(item instanceof Row ? new Row("t_id", ((Row) item).s("tag_id"), "tag", ((Row) item).s("tag")) : new Row("tag", item));
+			labels.add(item instanceof Row ? new Row("t_id", ((Row) item).s("tag_id"), "tag", ((Row) item).s("tag_name")) : new Row("tag", item));
 		}
 		return labels;
 	}

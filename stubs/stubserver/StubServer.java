@@ -25,8 +25,9 @@ public class StubServer extends NanoHTTPD {
 	public final Db db = new Db();
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
 
-	public StubServer(int port) {
+	public StubServer(int port) throws IOException {
 		super("127.0.0.1", port);
+		db.files.put("start.png", Data.startImage());
 		new AccountApi(this);
 		new ProfileApi(this);
 		new CarApi(this);

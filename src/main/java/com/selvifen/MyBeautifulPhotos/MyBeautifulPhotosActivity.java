@@ -233,7 +233,7 @@ public class MyBeautifulPhotosActivity extends BaseActivity implements OnClickLi
 					try {
 						// The saved picture URL is the fixed CDN prefix plus the key from the
 						// upload response; a response without "key" throws and nothing is added.
-						String nece_pic = "http://cdn.example/" + response.getString("key");
+						String nece_pic = com.selvifen.common.RequestUrl.BASE_URL + "/files/" + response.getString("key");
 						addPic(nece_pic);
 					} catch (JSONException e) {
 						e.printStackTrace();

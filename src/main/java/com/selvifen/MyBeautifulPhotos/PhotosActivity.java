@@ -115,7 +115,7 @@ public class PhotosActivity extends BaseActivity {
 					Logger.d(TAG, "key:" + key + "...");
 					try {
 						// The public URL is built from the "key" field of the upload response.
-						String imageUrl = "http://cdn.example/" + response.getString("key");
+						String imageUrl = com.selvifen.common.RequestUrl.BASE_URL + "/files/" + response.getString("key");
 						mLoadedUrls.add(imageUrl);
 						addPic(imageUrl);
 					} catch (JSONException e) {

@@ -6,6 +6,8 @@ public class RequestUrl {
 	public static String BASE_URL = System.getProperty("vv.server", "http://127.0.0.1:8090");
 	/** Base of the Alipay notify URL; the pay id's notify path is appended to it. */
 	public static String SFC_domain_alipay = BASE_URL;
+	/** The start image the advertisement shows (appended to BASE_URL). */
+	public static final String START_IMG = "/files/start.png";
 
 	// accounts
 	public static final String SEND_SMS = "/user/sendSMS";

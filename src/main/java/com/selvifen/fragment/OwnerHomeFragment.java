@@ -164,7 +164,8 @@ public class OwnerHomeFragment extends BaseFragment implements View.OnClickListe
 
 		service = PreferencesService.getInstance(context);
 		// 是否登录
-		String isOneVerify = SelviFenApplication.getInstance().getUser_2().getU_is_driver_check();
+		User loginUser = SelviFenApplication.getInstance().getUser_2();
+		String isOneVerify = loginUser == null ? null : loginUser.getU_is_driver_check();
 		// Sets only the initial state. checkVerifyOwner in onResume decides the final visibility
 		// and text.
 		if (service.getBoolean("isLogin", false) == true && "0".equals(isOneVerify)) {

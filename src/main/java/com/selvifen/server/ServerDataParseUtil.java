@@ -60,7 +60,7 @@ public class ServerDataParseUtil {
 	private static final Gson gson = new Gson();
 	private static String server_time;
 
-	/** The server time ("yyyy-MM-dd HH:mm:ss") of the last reply read. */
+	/** The server time (milliseconds, as text) of the last reply read. */
 	public static String getServer_time() {
 		return server_time;
 	}

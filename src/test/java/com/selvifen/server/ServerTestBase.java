@@ -24,7 +24,7 @@ import stubserver.StubServer;
 public abstract class ServerTestBase {
 	protected StubServer server;
 
-	interface Request {
+	public interface Request {
 		void send(ServerCallBack cb) throws Exception;
 	}
 
@@ -32,7 +32,7 @@ public abstract class ServerTestBase {
 	public void startServer() throws Exception {
 		server = new StubServer(0);
 		server.start();
-		RequestUrl.BASE_URL = "http://127.0.0.1:" + server.getListeningPort();
+		RequestUrl.BASE_URL = RequestUrl.SFC_domain_alipay = "http://127.0.0.1:" + server.getListeningPort();
 	}
 
 	@After

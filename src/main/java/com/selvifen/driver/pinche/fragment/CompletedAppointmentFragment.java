@@ -91,6 +91,7 @@ public class CompletedAppointmentFragment extends BaseFragment {
             // Showing the refresh header fires onPullDownToRefresh, which calls the load. The null
             // check covers calls made before onCreateView has run.
             listView.setRefreshing(true);
+            loadCompletedPincheList();
         }
     }
 

@@ -80,6 +80,7 @@ public class HaveAcceptedAppointmentFragment extends BaseFragment {
 	public void initData() {
 		if (listView != null) {
 			listView.setRefreshing(true);
+			loadAcceptedPincheList();
 		}
 	}
 

@@ -206,6 +206,7 @@ public class NewAppointmentFragment extends BaseFragment implements OnClickListe
 		// header and fires the refresh listener, which calls loadNewPincheList.
 		if(listView != null){
             listView.setRefreshing(true);
+            loadNewPincheList();
 		}
 	}
 

@@ -1,0 +1,202 @@
+package com.selvifen.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.comotech.vv.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selvifen.ScreenTestBase;
+import com.selvifen.MyBeautifulPhotos.MyBeautifulPhotosActivity;
+import com.selvifen.common.RequestUrl;
+import com.selvifen.friend.NewCarpoolFriendActivity;
+import com.selvifen.model.CarInfo;
+import com.selvifen.model.User;
+import com.selvifen.server.ServerDataAccessUtil;
+import com.selvifen.server.ServerDataParseUtil;
+import com.selvifen.user.activity.DreamsActivity;
+import com.selvifen.user.activity.InterestActivity;
+import com.selvifen.user.activity.ModifyCarInfoActivity;
+import com.selvifen.user.activity.UserInfoActivity;
+import com.selvifen.util.CropImageUtil;
+import com.selvifen.util.PreferencesService;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import stubserver.Row;
+
+/** Profile screens: hobbies and dreams, the photo wall, a car's details, friend requests, another's profile. */
+public class ProfileScreensTest extends ScreenTestBase {
+
+	@Test
+	public void hobbiesAndDreamsPickedAreStored() throws Exception {
+		User me = login("13800000001");
+		pickAndSave(InterestActivity.class, me, "hobby_list", "音乐");
+		pickAndSave(DreamsActivity.class, me, "dream_list", "买房");
+	}
+
+	private void pickAndSave(Class<? extends Activity> screenClass, User me, String key, String name) throws Exception {
+		Activity screen = start(screenClass, null);
+		final GridView grid = (GridView) screen.findViewById(R.id.gridView);
+		waitFor(() -> grid.getChildCount() > 2);
+		TextView mark = (TextView) grid.getChildAt(1);
+		assertEquals(name, mark.getText().toString());
+		mark.performClick();
+		click(screen, R.id.title_tv_right);
+		waitFor(() -> "保存成功".equals(toast()));
+		List<Row> stored = server.db.user(me.getU_id()).list(key);
+		assertEquals(1, stored.size());
+		assertEquals(name, stored.get(0).s("tag_name"));
+	}
+
+	@Test
+	public void photoUploadedToTheWall() throws Exception {
+		User me = login("13800000002");
+		CropImageUtil.getInstance().getNetQiNiuToken();
+		waitFor(() -> !PreferencesService.getInstance(RuntimeEnvironment.getApplication()).getString("token").isEmpty());
+		MyBeautifulPhotosActivity screen = start(MyBeautifulPhotosActivity.class, null);
+		final GridView wall = (GridView) screen.findViewById(R.id.gv);
+		waitFor(() -> wall.getChildCount() == 1);
+		ComponentName camera = new ComponentName("camera.app", "camera.app.Camera");
+		shadowOf(screen.getPackageManager()).addActivityIfNotPresent(camera);
+		IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+		capture.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(screen.getPackageManager()).addIntentFilterForActivity(camera, capture);
+		wall.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera).performClick();
+		Intent shot = next(screen);
+		File photo = new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(screen).receiveResult(shot, Activity.RESULT_OK, null);
+		waitFor(() -> wall.getChildCount() == 2);
+		assertEquals(RequestUrl.BASE_URL + "/files/" + photo.getPath(), server.db.user(me.getU_id()).list("pic_list").get(0));
+		assertTrue(server.db.files.get(photo.getPath()).length > 0);
+		assertEquals(RequestUrl.BASE_URL + "/files/" + photo.getPath(), wall.getChildAt(0).getTag());
+	}
+
+	@Test
+	public void aFullWallOffersNoMoreUploads() throws Exception {
+		final User me = login("13800000003");
+		for (int i = 0; i < 8; i++) {
+			final String pic = RequestUrl.BASE_URL + "/files/" + i + ".jpg";
+			call(cb -> ServerDataAccessUtil.addLifePics(me.getU_id(), pic, cb));
+		}
+		MyBeautifulPhotosActivity screen = start(MyBeautifulPhotosActivity.class, null);
+		final GridView wall = (GridView) screen.findViewById(R.id.gv);
+		waitFor(() -> wall.getAdapter() != null);
+		assertEquals(8, wall.getAdapter().getCount()); // eight photos and no upload tile
+	}
+
+	@Test
+	public void carDetailsModified() throws Exception {
+		User owner = login("13800000004");
+		call(cb -> ServerDataAccessUtil.updateUserInfo(null, null, null, null, "http://a/car.jpg", "京A12345", "白色", "大众朗逸", "", null, null, "", cb));
+		call(cb -> ServerDataAccessUtil.userDriverCheck("http://a/travel.jpg", "http://a/drive.jpg", cb));
+		CarInfo car = ServerDataParseUtil.getCarInfoList(call(cb -> ServerDataAccessUtil.getCarInfoList(cb))).get(0);
+		car.setIsFrom(1);
+		final ModifyCarInfoActivity screen = start(ModifyCarInfoActivity.class, new Intent().putExtra("carInfo", car));
+		assertEquals("12345", text(screen, R.id.et_carNum));
+		type(screen, R.id.et_carNum, "123");
+		click(screen, R.id.btn);
+		assertEquals("大侠，小V请您赏赐您的车牌号", toast());
+		type(screen, R.id.et_carNum, "b5432");
+		click(screen, R.id.btn);
+		DialogFragment confirm = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("driverVerifyAgain");
+		assertEquals("车  牌  号：京AB5432", text(confirm.getView(), R.id.tv_carNumber));
+		confirm.getView().findViewById(R.id.bt_right).performClick();
+		waitFor(() -> screen.isFinishing());
+		assertEquals("修改车辆信息成功", toast());
+		Row stored = server.db.first("car", "u_id", owner.getU_id());
+		assertEquals("京AB5432", stored.s("car_num"));
+		assertEquals("1", stored.s("status"));
+	}
+
+	@Test
+	public void friendRequestAccepted() throws Exception {
+		final User me = login("13800000005");
+		final NewCarpoolFriendActivity empty = start(NewCarpoolFriendActivity.class, null);
+		waitFor(() -> empty.findViewById(R.id.tv_no_new_friend).getVisibility() == View.VISIBLE);
+		final User other = login("13800000006");
+		call(cb -> ServerDataAccessUtil.updateUserInfo("2", "", "王", "", "", "", "", "", "", "", "", "", cb));
+		call(cb -> ServerDataAccessUtil.userFriendAdd(me.getU_id(), cb));
+		login("13800000005");
+		NewCarpoolFriendActivity screen = start(NewCarpoolFriendActivity.class, null);
+		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_new_carpool_friend)).getRefreshableView();
+		waitFor(() -> row(list) != null);
+		View row = row(list);
+		assertEquals("王女士", text(row, R.id.tv_nick_name_new));
+		row.findViewById(R.id.btn_pass).performClick();
+		waitFor(() -> "已同意".equals(text(row(list), R.id.btn_pass)));
+		assertEquals("1", server.db.first("friend", "u_id", other.getU_id(), "f_u_id", me.getU_id()).s("is_pass"));
+	}
+
+	/** The first request row shown (the pull-to-refresh list holds header and footer views too). */
+	private static View row(ListView list) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i).findViewById(R.id.btn_pass) != null) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void anotherUsersProfileShown() throws Exception {
+		final User other = login("13800000007");
+		call(cb -> ServerDataAccessUtil.updateUserInfo("2", "", "李", "", "", "", "", "", "26", "", "", "成都", cb));
+		call(cb -> ServerDataAccessUtil.updateUserHobby("2", cb));
+		call(cb -> ServerDataAccessUtil.addLifePics(other.getU_id(), RequestUrl.BASE_URL + "/files/1.jpg", cb));
+		login("13800000008");
+		final UserInfoActivity screen;
+		synchronized (server.db) { // the reply comes once the screen is drawn, as over a real network
+			screen = start(UserInfoActivity.class, new Intent().putExtra("u_id", other.getU_id()).putExtra("person_type", "1"));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		waitFor(() -> "李女士".equals(text(screen, R.id.person_info_name)));
+		assertEquals("26", text(screen, R.id.person_info_age));
+		assertEquals("成都", label(screen, R.id.ll_hometown_container));
+		assertEquals("音乐", label(screen, R.id.ll_hobby_container));
+		assertEquals(1, ((GridView) screen.findViewById(R.id.gv_person_pics)).getAdapter().getCount());
+	}
+
+	@Test
+	public void addingOneselfAsAFriendIsRefused() throws Exception {
+		User me = login("13800000009");
+		final UserInfoActivity screen = start(UserInfoActivity.class, new Intent().putExtra("u_id", me.getU_id()).putExtra("person_type", "1"));
+		waitFor(() -> text(screen, R.id.person_info_profession).startsWith("行业"));
+		click(screen, R.id.iv_add);
+		waitFor(() -> "申请添加拼友失败".equals(toast()));
+		assertTrue(server.db.table("friend").isEmpty());
+	}
+
+	private static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** The text of the first label in a label container. */
+	private static String label(Activity screen, int container) {
+		return text(screen.findViewById(container), R.id.tv_lable);
+	}
+}
