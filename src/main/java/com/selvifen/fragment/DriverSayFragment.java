@@ -147,9 +147,11 @@ public class DriverSayFragment extends BaseFragment implements ILookBigPicListen
 	public void initData() {
 		// listView is null until onCreateView has run, so the call is skipped before then.
 		if (listView != null) {
-			// Starting the refresh programmatically shows the header spinner and triggers the
-			// pull-down listener, which loads page 1.
+			// Starting the refresh programmatically shows the header spinner; page 1 is loaded here,
+			// as the pull-down listener would.
 			listView.setRefreshing(true);
+			pageIndex = 1;
+			loadDriverSayList(pageIndex);
 		}
 	}
 

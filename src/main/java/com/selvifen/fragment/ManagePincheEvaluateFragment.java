@@ -100,9 +100,10 @@ public class ManagePincheEvaluateFragment extends BaseFragment implements
 	@Override
 	public void initData() {
 		if(mEvaluateListView != null){
-			// setRefreshing(true) starts the pull-down refresh, which calls getPassengerOrders.
+			// setRefreshing(true) shows the refresh header; getPassengerOrders loads.
 			// The null check covers calls made before onCreateView.
 			mEvaluateListView.setRefreshing(true);// 自动刷新
+			getPassengerOrders();
 		}
 	}
 

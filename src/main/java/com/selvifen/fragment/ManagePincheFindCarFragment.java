@@ -121,9 +121,10 @@ public class ManagePincheFindCarFragment extends BaseFragment implements
 	@Override
 	public void initData() {
 		if(mFindCarListView != null){
-			// Starts the pull-down refresh, which calls getPassengerOrders. The null check covers
+			// Shows the refresh header and loads (the header alone fires no listener). The null check covers
 			// calls made before onCreateView.
 			mFindCarListView.setRefreshing(true);// 自动刷新
+			getPassengerOrders();
 		}
 	}
 

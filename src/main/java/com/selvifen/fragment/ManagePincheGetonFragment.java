@@ -101,9 +101,10 @@ public class ManagePincheGetonFragment extends BaseFragment implements
 	@Override
 	public void initData() {
 		if(mGetonListView != null){
-			// Starts the pull-down refresh, which calls getPassengerOrders. The null check covers
+			// Shows the refresh header and loads (the header alone fires no listener). The null check covers
 			// calls made before onCreateView.
 			mGetonListView.setRefreshing(true);// 自动刷新
+			getPassengerOrders();
 		}
 	}
 

@@ -80,9 +80,11 @@ public class OnSaleUnusedFragment extends BaseFragment{
 
     @Override
     public void initData() {
-        // Views may not exist yet. setRefreshing(true) starts a load through the refresh listener.
+        // Views may not exist yet. setRefreshing(true) shows the header; the load starts here.
         if(listView != null){
             listView.setRefreshing(true);
+            page = 1;
+            loadOnSaleUnUsedList();
         }
     }
 

@@ -87,10 +87,12 @@ public class OnSaleUsedFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        // setRefreshing(true) starts a load through the refresh listener; the null check covers a
+        // setRefreshing(true) shows the header and the load starts here; the null check covers a
         // call made before the views exist.
         if(listView != null){
             listView.setRefreshing(true);
+            page = 1;
+            loadOnSaleUsedList();
         }
     }
 

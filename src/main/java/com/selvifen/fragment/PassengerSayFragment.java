@@ -162,6 +162,8 @@ public class PassengerSayFragment extends BaseFragment implements
 		// listView is null until initViews has run, so this does nothing before the view exists.
 		if (null != listView) {
 			listView.setRefreshing(true);
+			pageIndex = 1;
+			loadPassengerSayList(pageIndex);
 		}
 
 	}

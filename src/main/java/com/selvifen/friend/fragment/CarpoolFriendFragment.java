@@ -148,6 +148,8 @@ public class CarpoolFriendFragment extends BaseFragment implements View.OnClickL
 		// lv_friend is null until onCreateView has run.
 		if (null != lv_friend) {
 			lv_friend.setRefreshing(true);
+			page = 1;
+			loadFriendList();
 		}
 	}
 

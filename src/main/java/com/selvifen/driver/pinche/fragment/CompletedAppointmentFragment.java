@@ -88,7 +88,7 @@ public class CompletedAppointmentFragment extends BaseFragment {
     @Override
     public void initData() {
         if (listView != null) {
-            // Showing the refresh header fires onPullDownToRefresh, which calls the load. The null
+            // Shows the refresh header (which fires no listener) and loads. The null
             // check covers calls made before onCreateView has run.
             listView.setRefreshing(true);
             loadCompletedPincheList();

@@ -203,7 +203,7 @@ public class NewAppointmentFragment extends BaseFragment implements OnClickListe
 	@Override
 	public void initData() {
 		// Guards calls made before onCreateView has built the list. setRefreshing(true) shows the
-		// header and fires the refresh listener, which calls loadNewPincheList.
+		// header, which fires no listener, so loadNewPincheList is called here.
 		if(listView != null){
             listView.setRefreshing(true);
             loadNewPincheList();
