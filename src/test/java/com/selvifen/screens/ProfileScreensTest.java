@@ -62,6 +62,7 @@ public class ProfileScreensTest extends ScreenTestBase {
 		TextView mark = (TextView) grid.getChildAt(1);
 		assertEquals(name, mark.getText().toString());
 		mark.performClick();
+		org.robolectric.shadows.ShadowToast.reset();
 		click(screen, R.id.title_tv_right);
 		waitFor(() -> "保存成功".equals(toast()));
 		List<Row> stored = server.db.user(me.getU_id()).list(key);

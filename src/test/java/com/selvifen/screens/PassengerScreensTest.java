@@ -1,0 +1,225 @@
+package com.selvifen.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+
+import com.alipay.sdk.app.PayTask;
+import com.comotech.vv.R;
+import com.selvifen.ScreenTestBase;
+import com.selvifen.SelviFenApplication;
+import com.selvifen.activity.MyJourneyActivity;
+import com.selvifen.fragment.PassengerJourneyFragment;
+import com.selvifen.model.Address;
+import com.selvifen.model.Order2Pay;
+import com.selvifen.model.Route;
+import com.selvifen.model.User;
+import com.selvifen.passenger.pinche.CancelAfterPayedActivity;
+import com.selvifen.passenger.pinche.CancelBeforPayedActivity;
+import com.selvifen.passenger.pinche.DriverFoundActivity;
+import com.selvifen.passenger.pinche.PassengerActivity;
+import com.selvifen.passenger.pinche.PassengerFindCarActivity;
+import com.selvifen.route.activity.PassengerReleaseRouteActivity;
+import com.selvifen.server.ServerDataAccessUtil;
+import com.selvifen.server.ServerDataParseUtil;
+import com.selvifen.sfc.utils.SFC_AlipayUtil;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.CarApi;
+import stubserver.OrderApi;
+import stubserver.Row;
+
+/** The passenger's screens: publishing a route, cancelling an order before and after payment, my trips. */
+public class PassengerScreensTest extends ScreenTestBase {
+	/** x latitude, y longitude: the owner's way to work; the passenger's is the same. */
+	private static final double[] HOME = {39.9840, 116.3170}, WORK = {39.9090, 116.4670};
+	private User owner, passenger;
+
+	@After
+	public void unpay() {
+		PayTask.setTestPaid(false);
+	}
+
+	@Test
+	public void publishRouteAndMatch() throws Exception {
+		owner = owner("13800000001");
+		login("13900000001");
+		PassengerReleaseRouteActivity a = start(PassengerReleaseRouteActivity.class, new Intent());
+		View form = a.getWindow().getDecorView();
+		pick(a, R.id.activity_release_route_start, "家", HOME);
+		waitFor(() -> !text(form, R.id.tv_activity_passenger_release_route_price_msg).isEmpty());
+		pick(a, R.id.activity_release_route_destination, "公司", WORK);
+		waitFor(() -> text(form, R.id.tv_activity_passenger_release_route_price_msg).startsWith("约15"));
+		click(a, R.id.activity_passenger_release_route_commit);
+		assertEquals("出发时间不能为空", toast());
+		click(a, R.id.activity_release_route_time);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		click(a, R.id.activity_passenger_release_route_commit);
+		ok(a, "请确认信息");
+		// the search screen's rings step every 10 ms for ever: frames must take less than that
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+		PassengerFindCarActivity f = start(PassengerFindCarActivity.class, next(a));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		Intent found = next(f);
+		assertEquals(DriverFoundActivity.class.getName(), found.getComponent().getClassName());
+		DriverFoundActivity d = start(DriverFoundActivity.class, found);
+		assertEquals("1", text(d.getWindow().getDecorView(), R.id.find_car_drivers));
+		waitFor(() -> server.db.first("order", "o_driver_uid", owner.getU_id(), "o_status", "0") != null);
+	}
+
+	@Test
+	public void cancelBeforePayment() throws Exception {
+		Row order = taken();
+		PassengerActivity p = start(PassengerActivity.class, orderIntent(order));
+		waitFor(() -> "待支付".equals(text(p.getWindow().getDecorView(), R.id.title_tv_center)));
+		click(p, R.id.title_tv_right);
+		CancelBeforPayedActivity c = start(CancelBeforPayedActivity.class, next(p));
+		click(c, R.id.title_tv_right);
+		assertEquals("请选择原因", toast());
+		((CheckBox) c.findViewById(R.id.cb_select_reason_2)).setChecked(true);
+		click(c, R.id.title_tv_right);
+		waitFor(() -> "取消拼车成功".equals(toast()));
+		assertTrue(c.isFinishing());
+		assertEquals("-4", order.s("o_status"));
+		assertEquals("等待车主时间太长", order.s("reason"));
+	}
+
+	@Test
+	public void cancelAfterPaymentWaitsForOwner() throws Exception {
+		Row order = taken();
+		pay(order);
+		PassengerActivity p = start(PassengerActivity.class, orderIntent(order));
+		waitFor(() -> "待上车".equals(text(p.getWindow().getDecorView(), R.id.title_tv_center)));
+		click(p, R.id.title_tv_right);
+		CancelAfterPayedActivity c = start(CancelAfterPayedActivity.class, next(p));
+		click(c, R.id.title_tv_right);
+		assertEquals("请选择原因", toast());
+		((CheckBox) c.findViewById(R.id.cb_select_reason_1)).setChecked(true);
+		click(c, R.id.title_tv_right);
+		waitFor(() -> "取消申请已提交".equals(toast()));
+		assertEquals("-10", order.s("o_status"));
+		PassengerActivity again = start(PassengerActivity.class, orderIntent(order));
+		waitFor(() -> again.findViewById(R.id.tv_cancel_result) != null);
+		assertEquals("取消待确认", text(again.getWindow().getDecorView(), R.id.tv_cancel_result));
+	}
+
+	@Test
+	public void myTripsByStatus() throws Exception {
+		Row done = taken(), cancelled = takenRoute();
+		pay(done);
+		server.db.shift = 6 * 60000L;
+		call(cb -> ServerDataAccessUtil.getOrderOncar(done.s("o_id"), cb));
+		call(cb -> ServerDataAccessUtil.orderCancle(cancelled.s("o_id"), "1", cb));
+		MyJourneyActivity a = start(MyJourneyActivity.class, new Intent());
+		click(a, R.id.tv_journey_p);
+		PassengerJourneyFragment trips = fragment(a, PassengerJourneyFragment.class);
+		waitFor(() -> trips.mAdapter != null);
+		assertEquals(1, trips.mAdapter.getCount());
+		assertEquals("待评价", text(row(a, trips), R.id.tv_evaluate));
+		click(a, R.id.tv_shaixuan);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_canceled).performClick();
+		waitFor(() -> "已取消".equals(text(row(a, trips), R.id.tv_evaluate)));
+		assertEquals(1, trips.mAdapter.getCount());
+	}
+
+	/** Delivers a picked address to the screen as the address pickers return it. */
+	private static void pick(Activity a, int field, String place, double[] at) {
+		click(a, field);
+		Intent picker = next(a);
+		shadowOf(a).getNextStartedActivityForResult();
+		Address address = new Address(place);
+		address.setCity("北京市");
+		address.setLatitude(at[0]);
+		address.setLongitude(at[1]);
+		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("address", address));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses the ok button of the dialog showing that title. */
+	private static void ok(FragmentActivity a, String title) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (f instanceof DialogFragment && f.getView() != null && title.equals(text(f.getView(), R.id.tv_title))) {
+				f.getView().findViewById(R.id.tv_ok).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no dialog " + title);
+	}
+
+	private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return type.cast(f);
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	private static View row(Activity a, PassengerJourneyFragment trips) {
+		return trips.mAdapter.getView(0, null, new FrameLayout(a));
+	}
+
+	private static Intent orderIntent(Row order) {
+		return new Intent().putExtra("o_id", order.s("o_id")).putExtra("r_id", order.s("r_id"));
+	}
+
+	/** A verified owner with an open route from HOME to WORK 25 minutes on. */
+	private User owner(String phone) throws Exception {
+		User user = login(phone);
+		call(cb -> ServerDataAccessUtil.userDriverCheck("travel.png", "driver.png", cb));
+		CarApi.review(server.db, user.getU_id(), true, "");
+		String time = server.db.time(server.db.now() + 25 * 60000L);
+		call(cb -> ServerDataAccessUtil.addRoute("2", null, null, null, "家", "北京市", "" + HOME[0], "" + HOME[1], "公司", "北京市", "" + WORK[0],
+				"" + WORK[1], "15", time, null, null, null, null, null, null, 2, 2, false, 2, 2, cb));
+		return user;
+	}
+
+	/** An order of the passenger (logged in) that the owner took. */
+	private Row taken() throws Exception {
+		owner = owner("13800000001");
+		passenger = login("13900000001");
+		return takenRoute();
+	}
+
+	/** A new route of the passenger, pushed and taken by the owner: its order. */
+	private Row takenRoute() throws Exception {
+		String time = server.db.time(server.db.now() + 20 * 60000L);
+		Route route = ServerDataParseUtil.getAddRouteResult(call(cb -> ServerDataAccessUtil.addRoute("1", "1", "30", "1", "上车点", "北京市",
+				"" + HOME[0], "" + HOME[1], "下车点", "北京市", "" + WORK[0], "" + WORK[1], "15", time, null, "", "0", "0", "1", null, 0, 0, false,
+				0, 0, cb)));
+		call(cb -> ServerDataAccessUtil.routePush(route.getR_id(), cb));
+		Row order = server.db.first("order", "r_id", route.getR_id());
+		SelviFenApplication.getInstance().setUser(owner);
+		call(cb -> ServerDataAccessUtil.addOrder(route.getR_id(), order.s("o_id"), cb));
+		SelviFenApplication.getInstance().setUser(passenger);
+		return order;
+	}
+
+	/** The logged-in passenger pays the order through the Alipay stand-in, set to pay. */
+	private void pay(Row order) throws Exception {
+		Order2Pay toPay = ServerDataParseUtil.orderToPay(call(cb -> ServerDataAccessUtil.getOrderToPay(cb)));
+		PayTask.setTestPaid(true);
+		new PayTask(null).pay(new SFC_AlipayUtil().getOrderInfo("拼车", "车费", order.s("o_price"), OrderApi.ALIPAY_NOTIFY + "?o_id="
+				+ order.s("o_id"), toPay.getAli_id()));
+		assertEquals("2", order.s("o_status"));
+	}
+}
