@@ -8,7 +8,7 @@ import java.util.List;
 
 /** Pages of the carpool screen: the given fragments in order. */
 public class AppointmentPagerAdapt extends FragmentPagerAdapter {
-	private final List<Fragment> fragments;
+	protected final List<Fragment> fragments;
 
 	public AppointmentPagerAdapt(FragmentManager fm, List<Fragment> fragments) {
 		super(fm);
