@@ -67,8 +67,8 @@ class Data {
 
 	/** redeemable code, money, source */
 	static final String[][] COUPON_CODES = {{"VV2016", "10", "兑换码"}, {"PINCHE5", "5", "兑换码"}};
-	/** what a share (per day) and an invitation earn */
-	static final String SHARE_COUPON = "5", INVITE_COUPON = "5";
+	/** what a share (per day), an invitation and a rating earn */
+	static final String SHARE_COUPON = "5", INVITE_COUPON = "5", RATING_COUPON = "5";
 	static final int COUPON_DAYS = 30;
 
 	/** share_title, share_content, share_url, share_image, share_remark */

@@ -49,7 +49,7 @@ class RatingApi {
 		});
 	}
 
-	/** One side rates the other once the trip is done (status 3), once. */
+	/** One side rates the other once the trip is done (status 3), once, and earns the coupon that the answer true announces. */
 	private static Object rate(Db db, Call c, String side, String other, String prefix, String toType) throws Fail {
 		Row order = db.first("order", "o_id", c.param("o_id"), side, c.uid());
 		if (order == null || !"3".equals(order.s("o_status"))) {
@@ -64,6 +64,7 @@ class RatingApi {
 		db.insert("evaluate", new Row("o_id", order.s("o_id"), "from_u_id", c.uid(), "to_u_id", order.s(other), "to_type", toType,
 				"score", score, "content", c.param("content", ""), "tag1", c.param("tag1", "0"), "tag2", c.param("tag2", "0"), "tag3",
 				c.param("tag3", "0"), "time", db.time()));
+		ContentApi.coupon(db, c.uid(), Data.RATING_COUPON, "评价");
 		return true;
 	}
 

@@ -95,7 +95,7 @@ public class OwnerScreensTest extends ScreenTestBase {
 		assertEquals(DriverRouteListActivity.class.getName(), next(release).getComponent().getClassName());
 		assertEquals("公司", server.db.first("route", "r_u_id", owner.getU_id()).s("r_end_place"));
 
-		login(PASSENGER);
+		User passenger = login(PASSENGER);
 		Route route = passengerRoute(true);
 		Row order = server.db.first("order", "r_id", route.getR_id(), "o_driver_uid", owner.getU_id());
 		Intent ids = new Intent().putExtra("o_id", order.s("o_id")).putExtra("r_id", route.getR_id());
@@ -127,6 +127,7 @@ public class OwnerScreensTest extends ScreenTestBase {
 		assertEquals("3", order.s("o_status"));
 		rate(start(EvaluateDriverOrPassengerActivity.class, next(board)), 5);
 		assertEquals("5", order.s("o_p_evaluate_score"));
+		assertEquals("5", server.db.first("coupon", "u_id", passenger.getU_id(), "c_source", "评价").s("c_money"));
 
 		login(OWNER);
 		DriverProgressStatusActivity done = start(DriverProgressStatusActivity.class, ids);

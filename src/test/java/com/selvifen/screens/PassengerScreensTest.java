@@ -13,11 +13,13 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.comotech.vv.R;
 import com.selvifen.ScreenTestBase;
 import com.selvifen.SelviFenApplication;
+import com.selvifen.activity.MainActivity;
 import com.selvifen.activity.MyJourneyActivity;
 import com.selvifen.fragment.PassengerJourneyFragment;
 import com.selvifen.model.Address;
@@ -32,6 +34,7 @@ import com.selvifen.passenger.pinche.PassengerFindCarActivity;
 import com.selvifen.route.activity.PassengerReleaseRouteActivity;
 import com.selvifen.server.ServerDataAccessUtil;
 import com.selvifen.server.ServerDataParseUtil;
+import com.selvifen.util.PreferencesService;
 import com.selvifen.sfc.utils.SFC_AlipayUtil;
 
 import java.time.Duration;
@@ -60,11 +63,13 @@ public class PassengerScreensTest extends ScreenTestBase {
 	@Test
 	public void publishRouteAndMatch() throws Exception {
 		owner = owner("13800000001");
-		login("13900000001");
+		passenger = login("13900000001");
 		PassengerReleaseRouteActivity a = start(PassengerReleaseRouteActivity.class, new Intent());
 		View form = a.getWindow().getDecorView();
 		pick(a, R.id.activity_release_route_start, "家", HOME);
-		waitFor(() -> !text(form, R.id.tv_activity_passenger_release_route_price_msg).isEmpty());
+		Thread.sleep(500); // time for a price request, which only one end must not send
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", text(form, R.id.tv_activity_passenger_release_route_price_msg));
 		pick(a, R.id.activity_release_route_destination, "公司", WORK);
 		waitFor(() -> text(form, R.id.tv_activity_passenger_release_route_price_msg).startsWith("约15"));
 		click(a, R.id.activity_passenger_release_route_commit);
@@ -83,6 +88,29 @@ public class PassengerScreensTest extends ScreenTestBase {
 		DriverFoundActivity d = start(DriverFoundActivity.class, found);
 		assertEquals("1", text(d.getWindow().getDecorView(), R.id.find_car_drivers));
 		waitFor(() -> server.db.first("order", "o_driver_uid", owner.getU_id(), "o_status", "0") != null);
+		// the owner takes it; when the countdown ends the screen opens the taken order
+		Row order = server.db.first("order", "o_driver_uid", owner.getU_id());
+		SelviFenApplication.getInstance().setUser(owner);
+		call(cb -> ServerDataAccessUtil.addOrder(order.s("r_id"), order.s("o_id"), cb));
+		SelviFenApplication.getInstance().setUser(passenger);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+		waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
+		PassengerActivity p = start(PassengerActivity.class, next(d));
+		waitFor(() -> "待支付".equals(text(p.getWindow().getDecorView(), R.id.title_tv_center)));
+	}
+
+	@Test
+	public void homeOpensWhileRouteSearches() throws Exception {
+		owner = owner("13800000001");
+		passenger = login("13900000001");
+		String time = server.db.time(server.db.now() + 20 * 60000L);
+		call(cb -> ServerDataAccessUtil.addRoute("1", "1", "30", "1", "上车点", "北京市", "" + HOME[0], "" + HOME[1], "下车点", "北京市",
+				"" + WORK[0], "" + WORK[1], "15", time, null, "", "0", "0", "1", null, 0, 0, false, 0, 0, cb));
+		PreferencesService.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isLogin", true);
+		MainActivity m = start(MainActivity.class, new Intent());
+		ListView list = (ListView) m.findViewById(R.id.listView);
+		waitFor(() -> list.getChildCount() == 1);
+		assertEquals("上车点", text(list.getChildAt(0), R.id.tv_start));
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 // Stand-in for the Baidu search SDK (not served by any registry): plans a driving route through the given nodes
-// (straight legs, length by haversine) and answers on the main Looper.
+// (straight legs, length by haversine) and answers on the main Looper; a node without a location (none, or the
+// unset 0,0) gets no route (RESULT_NOT_FOUND).
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +32,17 @@ public class RoutePlanSearch {
 			points.add(node.getLocation());
 		}
 		points.add(option.to.getLocation());
-		final DrivingRouteResult result = new DrivingRouteResult(Collections.singletonList(new DrivingRouteLine(points)));
+		boolean located = true;
+		for (LatLng p : points) {
+			located &= p != null && (p.latitude != 0 || p.longitude != 0);
+		}
+		final DrivingRouteResult result;
+		if (!located) {
+			result = new DrivingRouteResult(Collections.<DrivingRouteLine>emptyList());
+			result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+		} else {
+			result = new DrivingRouteResult(Collections.singletonList(new DrivingRouteLine(points)));
+		}
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -251,12 +251,12 @@ public class DriverFoundActivity extends BaseActivity {
 
                     int route_status = ServerDataParseUtil.getRouteStatus(content);
                     // Status 1 means a driver accepted. Every other status, including unknown
-                    // ones, is shown as a timeout. The r_id extra is an int in active mode and the
+                    // ones, is shown as a timeout. The r_id extra is the route's in active mode and the
                     // order's own value in passive mode.
                     if (route_status == 1) {
                         Intent intent = new Intent(DriverFoundActivity.this, PassengerActivity.class);
                         if (isPushed == 0) {
-                            intent.putExtra("r_id", Integer.parseInt(mRoute.getR_id()));
+                            intent.putExtra("r_id", mRoute.getR_id());
                         } else if (isPushed == 1) {
                             intent.putExtra("r_id", mOrder.getR_id());
                         }
