@@ -25,7 +25,7 @@ public class OnekeyShare {
 
 	public void setPlatform(String name) { platform = name; }
 
-	/** The kit's status-bar notice of a share's outcome; no share here gets that far, so nothing is shown. */
+	/** The kit's status-bar notice of a share's outcome; the stand-in shows none. */
 	public void setNotification(int icon, String title) { }
 
 	public void setCallback(PlatformActionListener l) { callback = l; }

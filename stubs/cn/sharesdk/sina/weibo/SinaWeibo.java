@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK (not served by any registry): the Sina Weibo platform; its client is not installed here.
+// Stand-in for ShareSDK (not served by any registry): the Sina Weibo platform; its client app is com.sina.weibo.
 package cn.sharesdk.sina.weibo;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ public class SinaWeibo extends Platform {
 	public static final String NAME = "SinaWeibo";
 
 	public SinaWeibo(Context context) {
-		super(context);
+		super(context, "com.sina.weibo");
 	}
 
 	@Override

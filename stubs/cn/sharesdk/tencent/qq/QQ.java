@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK (not served by any registry): the QQ platform; its client is not installed here.
+// Stand-in for ShareSDK (not served by any registry): the QQ platform; its client app is com.tencent.mobileqq.
 package cn.sharesdk.tencent.qq;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ public class QQ extends Platform {
 	public static final String NAME = "QQ";
 
 	public QQ(Context context) {
-		super(context);
+		super(context, "com.tencent.mobileqq");
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK (not served by any registry): the WeChat Moments platform; its client is not installed here.
+// Stand-in for ShareSDK (not served by any registry): the WeChat Moments platform; its client app is com.tencent.mm.
 package cn.sharesdk.wechat.moments;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ public class WechatMoments extends Platform {
 	public static final String NAME = "WechatMoments";
 
 	public WechatMoments(Context context) {
-		super(context);
+		super(context, "com.tencent.mm");
 	}
 
 	@Override
