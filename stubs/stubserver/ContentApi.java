@@ -68,11 +68,11 @@ class ContentApi {
 					"inviteList", invited);
 		});
 		s.on(RequestUrl.USER_COUPON_SHARE, c -> {
-			String uid = c.uid();
-			if (db.first("share", "u_id", uid, "date", c.param("date")) != null) {
+			String uid = c.uid(), day = c.param("date", "").split(" ")[0]; // "yyyy-MM-dd HH:mm:ss": one a day
+			if (db.first("share", "u_id", uid, "date", day) != null) {
 				return false;
 			}
-			db.insert("share", new Row("u_id", uid, "date", c.param("date")));
+			db.insert("share", new Row("u_id", uid, "date", day));
 			coupon(db, uid, Data.SHARE_COUPON, "分享");
 			return true;
 		});
