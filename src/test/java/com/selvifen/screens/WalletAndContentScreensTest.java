@@ -2,9 +2,13 @@ package com.selvifen.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvifen.ScreenTestBase;
 import com.selvifen.activity.InvitePersonActivity;
 import com.selvifen.activity.SystemMsgActivity;
+import com.selvifen.activity.TellFriendsActivity;
 import com.selvifen.chat.activity.ChatActivity;
 import com.selvifen.onsale.activity.OnSaleActivity;
 import com.selvifen.wallet.activity.WithdrawalActivity;
@@ -30,6 +35,8 @@ import com.selvifen.wallet.new_version.DetailOfAccountActivity;
 import com.selvifen.wallet.new_version.WalletActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -162,6 +169,25 @@ public class WalletAndContentScreensTest extends ScreenTestBase {
 		assertEquals("老王:  13700000005", text(screen.getWindow().getDecorView(), R.id.tv_who_invite));
 		assertEquals("13700000005", server.db.user(uid).s("invite_phone"));
 		assertNotNull(server.db.first("coupon", "u_id", inviterId, "c_source", "邀请好友"));
+	}
+
+	@Test
+	public void aShareToWechatEarnsOneCouponADay() throws Exception {
+		String uid = login("13700000009").getU_id();
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+		TellFriendsActivity screen = start(TellFriendsActivity.class, null);
+		click(screen, R.id.tv_share_wechat);
+		waitFor(() -> "分享成功，获取到优惠劵".equals(toast()));
+		assertEquals(1, server.db.where("coupon", "u_id", uid, "c_source", "分享").size());
+		Thread.sleep(1100); // the second share is sent a second later the same day
+		ShadowToast.reset();
+		click(screen, R.id.tv_share_wechat);
+		Thread.sleep(2000); // its reply shows nothing
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(toast());
+		assertEquals(1, server.db.where("coupon", "u_id", uid, "c_source", "分享").size());
 	}
 
 	@Test
