@@ -101,8 +101,9 @@ class ContentApi {
 		coupon(db, inviter.s("u_id"), Data.INVITE_COUPON, "邀请好友");
 	}
 
-	/** A new coupon of the user (its "code" is what a payment names), valid COUPON_DAYS days. */
+	/** A new coupon of the user (its "code" is what a payment names), valid COUPON_DAYS days; the user is told by a push. */
 	static Row coupon(Db db, String uid, String money, String source) {
+		PushApi.push(db, uid, "ReceiveNewCouponEvent", null);
 		String dead = new SimpleDateFormat("yyyy-MM-dd").format(db.now() + Data.COUPON_DAYS * 24L * 3600 * 1000);
 		return db.insert("coupon", new Row("code", db.id(), "u_id", uid, "c_money", money, "c_source", source, "c_dead_time", dead,
 				"type", "1", "is_used", "0"));

@@ -142,6 +142,9 @@ public class OrderApi {
 			}
 			order.put("o_status", "3");
 			WalletApi.entry(db, order.s("o_driver_uid"), "1", order.d("o_price"), order.d("o_price"), order.s("o_id"), "载客收入", "1");
+			PushApi.push(db, order.s("o_driver_uid"), "RefreshDriverEvent", order);
+			PushApi.push(db, order.s("o_driver_uid"), "RefreshUserStatisticEvent", null);
+			PushApi.push(db, order.s("o_passenger_uid"), "RefreshUserStatisticEvent", null);
 			return true;
 		});
 		on(s, RequestUrl.ORDER_CANCLE, c -> {
@@ -159,6 +162,7 @@ public class OrderApi {
 			if (passenger) {
 				route(db, order.s("r_id")).put("r_status", "-4");
 			}
+			tellOther(db, order, passenger);
 			return true;
 		});
 		on(s, RequestUrl.ORDER_CANCLE_PAYED, c -> {
@@ -168,6 +172,7 @@ public class OrderApi {
 			}
 			order.put("o_status", "-10");
 			order.put("reason", c.param("reason", ""));
+			tellOther(db, order, true);
 			return true;
 		});
 		on(s, RequestUrl.DRIVER_CANCEL_CONFIRM_YES, c -> answer(db, c, true));
@@ -294,6 +299,7 @@ public class OrderApi {
 		order.put("o_order_time", db.time());
 		order.put("o_price", route.s("r_price"));
 		route.put("r_status", "1");
+		PushApi.push(db, route.s("r_u_id"), "PassengerAcceptedOrderEvent", order);
 	}
 
 	/** The orders of a route that an owner took. */
@@ -448,6 +454,7 @@ public class OrderApi {
 		order.put("o_pay_real", WalletApi.money(external));
 		order.put("o_status", "2");
 		WalletApi.entry(db, order.s("o_passenger_uid"), "2", balance + external, -balance, order.s("o_id"), "拼车支出", "1");
+		tellOther(db, order, true);
 	}
 
 	/** Gives the coupon back and the money paid (balance and payment app) to the balance. */
@@ -470,6 +477,13 @@ public class OrderApi {
 			refund(db, order);
 		}
 		order.put("o_status", yes ? "-11" : "2");
+		tellOther(db, order, false);
 		return true;
+	}
+
+	/** Pushes the order's change to the other party's open order screen. */
+	private static void tellOther(Db db, Row order, boolean byPassenger) {
+		PushApi.push(db, order.s(byPassenger ? "o_driver_uid" : "o_passenger_uid"), byPassenger ? "RefreshDriverEvent" : "RefreshPassengerEvent",
+				order);
 	}
 }

@@ -1,5 +1,6 @@
 // Server stand-in for the app's own server (which can't be had): the endpoints of RequestUrl on a
-// loopback port, data in memory; also the SMS gateway, the picture upload host and the geocoder.
+// loopback port, data in memory; also the SMS gateway, the picture upload host, the geocoder and the push
+// and chat relay.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -40,6 +41,7 @@ public class StubServer extends NanoHTTPD {
 		new WalletApi(this);
 		new SfcApi(this);
 		new IntercityApi(this);
+		new PushApi(this);
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -1,10 +1,26 @@
-// Stand-in for the Easemob chat SDK (not served by any registry): conversations and unread counts kept in memory in the app; login always succeeds, a sent message is added to its conversation, and importMessage receives a message (telling the event listeners).
+// Stand-in for the Easemob chat SDK (not served by any registry): conversations and unread counts kept in memory in the app;
+// login always succeeds; a sent message is added to its conversation and relayed through the server stand-in
+// (RequestUrl.BASE_URL + /chat/send) to the user it is for; while logged in, the user's new messages are fetched from it
+// (/chat/fetch) every few seconds and taken in by importMessage as received and unread (telling the event listeners).
 package com.easemob.chat;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
+import com.selvifen.common.RequestUrl;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -13,18 +29,27 @@ public class EMChatManager {
 	private static final EMChatManager INSTANCE = new EMChatManager();
 	private final Hashtable<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
 	private final List<EMEventListener> listeners = new ArrayList<EMEventListener>();
+	private static final long FETCH_EVERY = 2000;
 	private String currentUser;
+	private Thread fetcher;
 
 	public static EMChatManager getInstance() {
 		return INSTANCE;
 	}
 
 	public void login(String user, String pwd, EMCallBack callback) {
-		currentUser = user;
+		synchronized (this) {
+			currentUser = user;
+			if (fetcher == null) {
+				fetcher = new Thread(this::fetchWhileLoggedIn, "chat-fetch");
+				fetcher.setDaemon(true);
+				fetcher.start();
+			}
+		}
 		if (callback != null) callback.onSuccess();
 	}
 
-	public void logout() {
+	public synchronized void logout() {
 		currentUser = null;
 		conversations.clear();
 	}
@@ -52,10 +77,17 @@ public class EMChatManager {
 		return n;
 	}
 
-	public void sendMessage(EMMessage message, EMCallBack callback) {
+	public void sendMessage(final EMMessage message, final EMCallBack callback) {
 		message.setFrom(currentUser);
 		getConversation(message.getTo()).addMessage(message);
-		if (callback != null) callback.onSuccess();
+		new Thread(() -> {
+			try {
+				post("/chat/send", "from", message.getFrom(), "to", message.getTo(), "text", ((TextMessageBody) message.getBody()).getMessage());
+				if (callback != null) callback.onSuccess();
+			} catch (Exception e) {
+				if (callback != null) callback.onError(-1, "" + e);
+			}
+		}, "chat-send").start();
 	}
 
 	public void importMessage(EMMessage message, boolean unread) {
@@ -67,6 +99,59 @@ public class EMChatManager {
 		for (EMEventListener l : new ArrayList<EMEventListener>(listeners)) {
 			l.onEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message));
 		}
+	}
+
+	/** Takes in the user's new messages every FETCH_EVERY ms, on the main Looper, until logout. */
+	private void fetchWhileLoggedIn() {
+		while (true) {
+			final String user;
+			synchronized (this) {
+				if (currentUser == null) {
+					fetcher = null;
+					return;
+				}
+				user = currentUser;
+			}
+			try {
+				final JSONArray messages = post("/chat/fetch", "user", user).optJSONArray("response_data");
+				new Handler(Looper.getMainLooper()).post(() -> {
+					for (int i = 0; messages != null && i < messages.length() && user.equals(currentUser); i++) {
+						EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+						message.setFrom(messages.optJSONObject(i).optString("from"));
+						message.addBody(new TextMessageBody(messages.optJSONObject(i).optString("text")));
+						importMessage(message, true);
+					}
+				});
+			} catch (Exception e) {
+				// no server to reach now: the next round tries again
+			}
+			try {
+				Thread.sleep(FETCH_EVERY);
+			} catch (InterruptedException e) {
+				// fetch again at once
+			}
+		}
+	}
+
+	/** Posts the form to the server stand-in and gives its JSON answer. */
+	private static JSONObject post(String path, String... form) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(RequestUrl.BASE_URL + path).openConnection();
+		connection.setDoOutput(true);
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < form.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+		}
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(body.toString().getBytes("UTF-8"));
+		}
+		ByteArrayOutputStream answer = new ByteArrayOutputStream();
+		try (InputStream in = connection.getInputStream()) {
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				answer.write(buffer, 0, n);
+			}
+		}
+		return new JSONObject(answer.toString("UTF-8"));
 	}
 
 	public void registerEventListener(EMEventListener listener) {

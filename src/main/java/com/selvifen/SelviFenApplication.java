@@ -4,15 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.easemob.EMCallBack;
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selvifen.activity.MainActivity;
+import com.selvifen.chat.event.ReveiveEMChatMessageEvent;
 import com.selvifen.map.location.LocationService;
 import com.selvifen.map.location.ServiceBroadcastReceiver;
 import com.selvifen.model.Mark;
@@ -48,6 +52,13 @@ public class SelviFenApplication extends Application {
 	private User user;
 	private List<Mark> selectedDreamMarks, selectedHobbyMarks;
 	private final List<Activity> activities = new ArrayList<Activity>();
+	/** Tells the open order screens of each new chat message (they show the unread dot). */
+	private final EMEventListener chatListener = new EMEventListener() {
+		@Override
+		public void onEvent(EMNotifierEvent event) {
+			EventBus.getDefault().post(new ReveiveEMChatMessageEvent(new Bundle()));
+		}
+	};
 
 	public static SelviFenApplication getInstance() {
 		return instance;
@@ -92,13 +103,15 @@ public class SelviFenApplication extends Application {
 		JPushInterface.setAlias(this, getUser_2().getU_id(), null);
 	}
 
-	/** Logs in to chat with the user's phone number; em_login tells the result. */
+	/** Logs in to chat with the user's phone number and listens for new messages; em_login tells the result. */
 	public void loginEMChat() {
 		String phone = getUser_2().getPhone();
 		EMChatManager.getInstance().login(phone, phone, new EMCallBack() {
 			@Override
 			public void onSuccess() {
 				em_login = true;
+				EMChatManager.getInstance().unregisterEventListener(chatListener);
+				EMChatManager.getInstance().registerEventListener(chatListener);
 			}
 
 			@Override
@@ -122,6 +135,7 @@ public class SelviFenApplication extends Application {
 		service.putBoolean("isLogin", false);
 		EMChatManager.getInstance().logout();
 		em_login = false;
+		JPushInterface.setAlias(this, "", null);
 		stopService(new Intent(this, LocationService.class));
 		EventBus.getDefault().post(new ClearLoginStatus());
 		startActivity(new Intent(this, MainActivity.class)

@@ -11,16 +11,23 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.comotech.vv.R;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.selvifen.ScreenTestBase;
 import com.selvifen.SelviFenApplication;
 import com.selvifen.activity.MainActivity;
 import com.selvifen.activity.MyJourneyActivity;
+import com.selvifen.chat.activity.ChatActivity;
+import com.selvifen.driver.pinche.DriverProgressStatusActivity;
 import com.selvifen.fragment.PassengerJourneyFragment;
 import com.selvifen.model.Address;
 import com.selvifen.model.Order2Pay;
@@ -34,10 +41,11 @@ import com.selvifen.passenger.pinche.PassengerFindCarActivity;
 import com.selvifen.route.activity.PassengerReleaseRouteActivity;
 import com.selvifen.server.ServerDataAccessUtil;
 import com.selvifen.server.ServerDataParseUtil;
-import com.selvifen.util.PreferencesService;
 import com.selvifen.sfc.utils.SFC_AlipayUtil;
+import com.selvifen.util.PreferencesService;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -114,6 +122,60 @@ public class PassengerScreensTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void ownerTakingTheOrderMovesTheOpenSearchOn() throws Exception {
+		owner = owner("13800000001");
+		passenger = login("13900000001");
+		SelviFenApplication.getInstance().setJPushAlias();
+		Route route = route();
+		DriverFoundActivity d = start(DriverFoundActivity.class, new Intent().putExtra("route", route));
+		waitFor(() -> server.db.first("order", "r_id", route.getR_id()) != null);
+		take(route);
+		waitFor(d::isFinishing);
+		PassengerActivity p = start(PassengerActivity.class, next(d));
+		waitFor(() -> "待支付".equals(text(p.getWindow().getDecorView(), R.id.title_tv_center)));
+	}
+
+	@Test
+	public void passengerPaymentShowsOnTheOwnersOpenOrder() throws Exception {
+		Row order = taken();
+		SelviFenApplication.getInstance().setUser(owner);
+		SelviFenApplication.getInstance().setJPushAlias();
+		DriverProgressStatusActivity o = start(DriverProgressStatusActivity.class, orderIntent(order));
+		waitFor(() -> o.findViewById(R.id.tv_prompt_info) != null);
+		SelviFenApplication.getInstance().setUser(passenger);
+		pay(order);
+		SelviFenApplication.getInstance().setUser(owner);
+		waitFor(() -> o.findViewById(R.id.tv_prompt_info_common) != null);
+		assertEquals("乘客已支付，等待上车", text(o.getWindow().getDecorView(), R.id.tv_prompt_info_common));
+	}
+
+	@Test
+	public void chatMessagesReachTheOtherSide() throws Exception {
+		Row order = taken();
+		chatAs(owner, "13800000001");
+		ChatActivity toPassenger = start(ChatActivity.class, new Intent().putExtra("userId", "13900000001"));
+		say(toPassenger, "我到路口了");
+		say(toPassenger, "白色大众");
+		waitFor(() -> server.db.where("chat", "to", "13900000001").size() == 2);
+		EMChatManager.getInstance().logout();
+		SelviFenApplication.getInstance().setUser(passenger);
+		PassengerActivity p = start(PassengerActivity.class, orderIntent(order));
+		waitFor(() -> "待支付".equals(text(p.getWindow().getDecorView(), R.id.title_tv_center)));
+		chatAs(passenger, "13900000001");
+		TextView dot = (TextView) ((ViewGroup) p.findViewById(R.id.fl_msg_or_phone).getParent()).getChildAt(1);
+		waitFor(() -> dot.getVisibility() == View.VISIBLE);
+		assertEquals("2", dot.getText().toString());
+		ChatActivity toOwner = start(ChatActivity.class, new Intent().putExtra("userId", "13800000001"));
+		assertEquals(2, toOwner.<ListView>findViewById(R.id.lv_chat).getAdapter().getCount());
+		say(toOwner, "好的");
+		waitFor(() -> server.db.where("chat", "to", "13800000001").size() == 1);
+		chatAs(owner, "13800000001");
+		List<EMMessage> got = EMChatManager.getInstance().getConversation("13900000001").getAllMessages();
+		waitFor(() -> got.size() == 1);
+		assertEquals("好的", ((TextMessageBody) got.get(0).getBody()).getMessage());
+	}
+
+	@Test
 	public void cancelBeforePayment() throws Exception {
 		Row order = taken();
 		PassengerActivity p = start(PassengerActivity.class, orderIntent(order));
@@ -166,6 +228,19 @@ public class PassengerScreensTest extends ScreenTestBase {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_canceled).performClick();
 		waitFor(() -> "已取消".equals(text(row(a, trips), R.id.tv_evaluate)));
 		assertEquals(1, trips.mAdapter.getCount());
+	}
+
+	/** The app's user, logged in to chat on the phone as LoginActivity does. */
+	private static void chatAs(User user, String phone) {
+		EMChatManager.getInstance().logout();
+		user.setPhone(phone);
+		SelviFenApplication.getInstance().setUser(user);
+		SelviFenApplication.getInstance().loginEMChat();
+	}
+
+	private static void say(ChatActivity chat, String text) {
+		type(chat, R.id.et_chat_msg, text);
+		click(chat, R.id.btn_chat_send);
 	}
 
 	/** Delivers a picked address to the screen as the address pickers return it. */
@@ -230,11 +305,21 @@ public class PassengerScreensTest extends ScreenTestBase {
 
 	/** A new route of the passenger, pushed and taken by the owner: its order. */
 	private Row takenRoute() throws Exception {
+		Route route = route();
+		call(cb -> ServerDataAccessUtil.routePush(route.getR_id(), cb));
+		return take(route);
+	}
+
+	/** A new route of the passenger (logged in) from HOME to WORK in 20 minutes. */
+	private Route route() throws Exception {
 		String time = server.db.time(server.db.now() + 20 * 60000L);
-		Route route = ServerDataParseUtil.getAddRouteResult(call(cb -> ServerDataAccessUtil.addRoute("1", "1", "30", "1", "上车点", "北京市",
+		return ServerDataParseUtil.getAddRouteResult(call(cb -> ServerDataAccessUtil.addRoute("1", "1", "30", "1", "上车点", "北京市",
 				"" + HOME[0], "" + HOME[1], "下车点", "北京市", "" + WORK[0], "" + WORK[1], "15", time, null, "", "0", "0", "1", null, 0, 0, false,
 				0, 0, cb)));
-		call(cb -> ServerDataAccessUtil.routePush(route.getR_id(), cb));
+	}
+
+	/** The owner takes the pushed route's offer: its order. */
+	private Row take(Route route) throws Exception {
 		Row order = server.db.first("order", "r_id", route.getR_id());
 		SelviFenApplication.getInstance().setUser(owner);
 		call(cb -> ServerDataAccessUtil.addOrder(route.getR_id(), order.s("o_id"), cb));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.easemob.chat.EMChatManager;
 import com.selvifen.SelviFenApplication;
 import com.selvifen.common.RequestUrl;
 import com.selvifen.model.User;
@@ -14,8 +15,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
 /** Starts the server stand-in on a free loopback port and drives it through ServerDataAccessUtil. */
@@ -37,6 +40,8 @@ public abstract class ServerTestBase {
 
 	@After
 	public void stopServer() {
+		JPushInterface.setAlias(RuntimeEnvironment.getApplication(), "", null);
+		EMChatManager.getInstance().logout();
 		server.stop();
 	}
 

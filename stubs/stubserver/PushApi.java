@@ -1,0 +1,35 @@
+// Server stand-in (for the app's own server and the push and chat services it uses): pushes waiting for a
+// user's alias, and chat messages relayed between users named by phone, each fetched once by its receiver.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Table push: alias (the u_id the app sets as its JPush alias), message (the name of the event in
+ * com.selvifen.push.event), extras (r_id and o_id of the order it is about). Table chat: from, to
+ * (phones), text, time. The JPush and Easemob stand-ins in the app fetch them every few seconds.
+ */
+public class PushApi {
+	public static final String PUSH_FETCH = "/push/fetch", CHAT_SEND = "/chat/send", CHAT_FETCH = "/chat/fetch";
+
+	PushApi(StubServer s) {
+		final Db db = s.db;
+		s.on(PUSH_FETCH, c -> take(db, "push", "alias", c.param("alias", "")));
+		s.on(CHAT_SEND, c -> db.insert("chat", new Row("from", c.param("from"), "to", c.param("to"), "text", c.param("text", ""),
+				"time", db.time())) != null);
+		s.on(CHAT_FETCH, c -> take(db, "chat", "to", c.param("user", "")));
+	}
+
+	/** Pushes the event to the user, about the order (its r_id and o_id) when there is one. */
+	static void push(Db db, String uid, String event, Row order) {
+		db.insert("push", new Row("alias", uid, "message", event, "extras", order == null ? new Row() : order.copy("r_id", "o_id")));
+	}
+
+	/** The rows waiting for the receiver, taken out of the table. */
+	private static List<Row> take(Db db, String table, String key, String receiver) {
+		List<Row> rows = new ArrayList<Row>(db.where(table, key, receiver));
+		db.table(table).removeAll(rows);
+		return rows;
+	}
+}
