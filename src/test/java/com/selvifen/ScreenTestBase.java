@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -36,9 +37,17 @@ public abstract class ScreenTestBase extends ServerTestBase {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	/** The screen that the activity started last, or null. */
+	/** The screen that the activity started last, or null; it must be declared in the manifest, as a phone asks. */
 	protected static Intent next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		try {
+			if (intent != null && intent.getComponent() != null) {
+				activity.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new AssertionError("not in the manifest: " + intent.getComponent().getClassName());
+		}
+		return intent;
 	}
 
 	protected static String toast() {

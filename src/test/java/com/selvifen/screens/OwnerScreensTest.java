@@ -137,6 +137,26 @@ public class OwnerScreensTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void aRoundTripIsPublishedAfterOneTapOnTheSwitch() throws Exception {
+		User owner = owner(OWNER, true);
+		com.selvifen.map.location.LocationService.currentCity = null;
+		DriverReleaseRouteActivity release = start(DriverReleaseRouteActivity.class, null);
+		assertEquals("单程/往返", text(release.getWindow().getDecorView(), R.id.sv_single_round));
+		assertEquals(View.GONE, release.findViewById(R.id.rl_afterWorkTime).getVisibility());
+		click(release, R.id.sv_single_round);
+		assertEquals(View.VISIBLE, release.findViewById(R.id.rl_afterWorkTime).getVisibility());
+		pick(release, R.id.activity_driver_route_start_round, "家", OWNER_FROM);
+		pick(release, R.id.activity_driver_route_destination_round, "公司", OWNER_TO);
+		time(release, R.id.activity_driver_route_time_am_round, "08:30");
+		time(release, R.id.activity_driver_route_time_pm_round, "18:00");
+		click(release, R.id.title_tv_right);
+		waitFor(() -> release.isFinishing());
+		Row back = server.db.first("route", "r_u_id", owner.getU_id(), "r_type", "2");
+		assertEquals("家", back.s("r_end_place"));
+		assertTrue(back.s("r_start_off_time").contains("18:00"));
+	}
+
+	@Test
 	public void nearbyPassengerListedAndTaken() throws Exception {
 		User owner = owner(OWNER, false);
 		ownerRoute();

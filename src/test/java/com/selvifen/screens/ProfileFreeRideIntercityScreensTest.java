@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,9 +20,9 @@ import com.selvifen.freeride.activity.FreeRideActivity;
 import com.selvifen.intercitycarpool.ICDriverAcceptOrderActivity;
 import com.selvifen.route.activity.PassengerReleaseRouteActivity;
 import com.selvifen.server.ServerDataAccessUtil;
-import com.selvifen.server.ServerDataParseUtil;
 import com.selvifen.sfc.activity.SFC_CheckDriverInfoActivity;
 import com.selvifen.sfc.activity.SFC_InStatusActivity;
+import com.selvifen.sfc.activity.SFC_OnTheWayActivity;
 import com.selvifen.sfc.activity.SFC_WithdrawalActivity;
 import com.selvifen.sfc.activity.SecurityPaymentsActivity;
 import com.selvifen.sfc.fragment.SFC_MineRouteFragment;
@@ -153,13 +154,11 @@ public class ProfileFreeRideIntercityScreensTest extends ScreenTestBase {
 		assertEquals("2", user("13700000003").s("u_sex"));
 	}
 
-	@Test
-	public void freeRideRouteIsPublishedAndMatched() throws Exception {
-		as("13700000004", "owner");
-		publishSfc(2, day(3));
-		call(cb -> ServerDataAccessUtil.updateUserInfo("1", "", "王", "", "", "", "", "", "", "", "", "", cb));
-		as("13700000005", "passenger");
+	/** From the free-ride entry (FreeRideActivity) the user picks the role and publishes a route on the hub. */
+	private SFC_InStatusActivity publishFromEntry(int role, String date, int seats) throws Exception {
 		FreeRideActivity entry = start(FreeRideActivity.class, new Intent());
+		click(entry, role);
+		assertTrue(entry.isFinishing());
 		SFC_InStatusActivity a = start(SFC_InStatusActivity.class, next(entry));
 		waitFor(() -> content(a, R.id.fl_content) instanceof SFC_PublishRouteFragment);
 		click(a, R.id.activity_passenger_release_route_s_city);
@@ -169,31 +168,61 @@ public class ProfileFreeRideIntercityScreensTest extends ScreenTestBase {
 		click(a, R.id.activity_passenger_release_route_d_city);
 		pick(a, "city", "天津市");
 		click(a, R.id.activity_passenger_release_route_time);
-		pick(a, "goTime", day(3), "nongLi", "初一");
+		pick(a, "goTime", date, "nongLi", "初一");
+		if (seats > 0) {
+			((ViewGroup) a.findViewById(R.id.bsl)).getChildAt(seats - 1).performClick();
+		}
 		click(a, R.id.activity_passenger_release_route_commit);
 		clickDialog(R.id.bt_right);
 		waitFor(() -> content(a, R.id.fl_content) instanceof SFC_MineRouteFragment);
 		assertEquals("发布路线成功", toast());
+		return a;
+	}
+
+	/** The first route of the hub's list: its row, after checking its status text, is tapped. */
+	private static void tapFirstRoute(SFC_InStatusActivity a, String status) {
 		ListView list = (ListView) a.findViewById(R.id.lv_mineRoute);
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("已匹配到同路的车主", text(row, R.id.tv_mineRouteStatus));
+		assertEquals(status, text(row, R.id.tv_mineRouteStatus));
 		list.performItemClick(row, 0, 0);
+	}
+
+	@Test
+	public void anOwnersFreeRideWithThreeSeatsIsMatchedWithTwoPassengers() throws Exception {
+		String[][] passengers = {{"13700000010", "李", "2"}, {"13700000011", "赵", "1"}};
+		for (String[] p : passengers) {
+			login(p[0]);
+			call(cb -> ServerDataAccessUtil.updateUserInfo(p[2], "", p[1], "", "", "", "", "", "", "", "", "", cb));
+			publishSfc(1, day(2));
+		}
+		as("13700000012", "passenger");
+		SFC_InStatusActivity a = publishFromEntry(R.id.bt_owner, day(2), 3);
+		assertEquals("owner", PreferencesService.getInstance(a).getString("from"));
+		assertEquals("3", server.db.first("sfc_route", "r_u_id", user("13700000012").s("u_id")).s("r_seat_count"));
+		tapFirstRoute(a, "已匹配到同路的乘客");
+		SFC_OnTheWayActivity way = start(SFC_OnTheWayActivity.class, next(a));
+		ListView list = (ListView) way.findViewById(R.id.lv_onTheWay);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("李女士", text(list.getAdapter().getView(0, null, list), R.id.tv_nickName));
+		assertEquals("赵先生", text(list.getAdapter().getView(1, null, list), R.id.tv_nickName));
+	}
+
+	@Test
+	public void aPassengersFreeRideIsPublishedMatchedPaidAndRefunded() throws Exception {
+		as("13700000004", "owner");
+		publishSfc(2, day(1));
+		call(cb -> ServerDataAccessUtil.updateUserInfo("1", "", "王", "", "", "", "", "", "", "", "", "", cb));
+		as("13700000005", "owner"); // the free-ride entry is on the owner's home
+		SFC_InStatusActivity a = publishFromEntry(R.id.bt_passenger, day(1), 0);
+		assertEquals("passenger", PreferencesService.getInstance(a).getString("from"));
+		tapFirstRoute(a, "已匹配到同路的车主");
 		SFC_CheckDriverInfoActivity driver = start(SFC_CheckDriverInfoActivity.class, next(a));
 		ListView drivers = (ListView) driver.findViewById(R.id.lv_matchDriver);
 		waitFor(() -> drivers.getAdapter() != null);
 		assertEquals("王先生", text(drivers.getAdapter().getView(0, null, drivers), R.id.tv_nickName));
-	}
 
-	@Test
-	public void freeRideDepositIsPaidAndRefunded() throws Exception {
-		as("13700000006", "owner");
-		publishSfc(2, day(1));
-		as("13700000007", "passenger");
-		publishSfc(1, day(1));
-		String uid = user("13700000007").s("u_id");
-		SFC_CheckDriverInfoActivity driver = start(SFC_CheckDriverInfoActivity.class, new Intent().putExtra("MineRoute",
-				ServerDataParseUtil.getSFC_RouteStatus(call(cb -> ServerDataAccessUtil.obtainSFC_RouteStatus("1", cb))).getRoutes().get(0)));
-		waitFor(() -> ((ListView) driver.findViewById(R.id.lv_matchDriver)).getAdapter() != null);
+		String uid = user("13700000005").s("u_id");
 		click(driver, R.id.iv_cashDeposit);
 		SecurityPaymentsActivity pay = start(SecurityPaymentsActivity.class, next(driver));
 		waitFor(() -> pay.findViewById(R.id.bt_status) != null);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,10 +27,12 @@ import com.selvifen.onsale.activity.OnSaleActivity;
 import com.selvifen.wallet.activity.WithdrawalActivity;
 import com.selvifen.wallet.activity.WithdrawalApplySuccessActivity;
 import com.selvifen.wallet.fragment.WithdrawalToAlipayFragment;
+import com.selvifen.wallet.fragment.WithdrawalToDepositCardFragment;
 import com.selvifen.wallet.new_version.DetailOfAccountActivity;
 import com.selvifen.wallet.new_version.WalletActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -118,6 +121,33 @@ public class WalletAndContentScreensTest extends ScreenTestBase {
 		assertEquals("30", cash.s("amount"));
 		assertEquals("0", cash.s("status"));
 		assertEquals("pay@example.com", server.db.user(uid).s("u_alipay_account"));
+	}
+
+	@Test
+	public void aWithdrawalToABankCardIsSent() throws Exception {
+		String uid = login("13700000009").getU_id();
+		entry(uid, "1", "100", "100");
+		WithdrawalActivity screen;
+		synchronized (server.db) { // the wallet reply waits for the first frame, which builds the pages, as over a real network
+			screen = start(WithdrawalActivity.class, null);
+		}
+		((ViewGroup) ((ViewGroup) screen.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
+		View card = page(screen, WithdrawalToDepositCardFragment.class);
+		waitFor(() -> "可提现金额 100 元".equals(((TextView) card.findViewById(R.id.et_withdrawal_money)).getHint().toString()));
+		card.findViewById(R.id.ll_bank).performClick();
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_ok).performClick();
+		assertEquals("农业银行", text(card, R.id.tv_bank_name));
+		((TextView) card.findViewById(R.id.et_card_id)).setText("6222000011112222");
+		((TextView) card.findViewById(R.id.et_realName)).setText("赵六");
+		((TextView) card.findViewById(R.id.et_withdrawal_money)).setText("15");
+		Thread.sleep(1100);
+		click(screen, R.id.title_tv_right);
+		waitFor(() -> screen.isFinishing());
+		assertEquals("15", next(screen).getStringExtra("key_money"));
+		Row cash = server.db.first("money", "u_id", uid, "type", "4");
+		assertEquals("15", cash.s("amount"));
+		assertEquals("6222000011112222", server.db.user(uid).s("u_bank_account"));
+		assertEquals("农业银行", server.db.user(uid).s("u_bank_name"));
 	}
 
 	@Test

@@ -27,8 +27,8 @@ import com.selvifen.wallet.activity.WithdrawalApplySuccessActivity;
 import org.json.JSONException;
 
 /**
- * Alipay withdrawal form. In onCreateView it registers with WithdrawalActivity, whose account data
- * fill in the name, the account and the available balance.
+ * Alipay withdrawal form. WithdrawalActivity hands it the account data itself (its one listener is
+ * the card page), which fill in the name, the account and the available balance.
  */
 public class WithdrawalToAlipayFragment extends  BaseFragment implements WithdrawalActivity.OnGetAccountMoneyListener{
 	
@@ -65,7 +65,6 @@ public class WithdrawalToAlipayFragment extends  BaseFragment implements Withdra
 		
 		// The host must be a WithdrawalActivity, or this cast throws.
 		withdrawalActivity = (WithdrawalActivity) getActivity();
-		withdrawalActivity.setOnGetAccountMoneyListener(this);
 		
 		return contentLayout;
 	}
