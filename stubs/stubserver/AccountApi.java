@@ -112,6 +112,8 @@ class AccountApi {
 		row.put("dream_list", user.list("dream_list"));
 		row.put("place_list", user.list("place_list"));
 		row.remove("pic_list");
+		row.put("u_id_number_ins", user.s("id_number_ins")); // UserStatistics' names; User reads id_number_ins, real_name_ins
+		row.put("u_real_name_ins", user.s("real_name_ins"));
 		row.put("u_coupon_sum", "" + ContentApi.coupons(db, user.s("u_id"), false, false).size());
 		row.put("sys_message_version", "" + Data.MESSAGES.length);
 		return row;

@@ -30,7 +30,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * The application: the logged-in user (kept as JSON in the preference "user", its session id in
- * "session_id"), the chat and push logins, the open screens and a few shared flags.
+ * "session_id", the fields the screens edit each under its own preference), the chat and push logins, the open screens and a few shared flags.
  */
 public class SelviFenApplication extends Application {
 	private static final String TAG = "SelviFenApplication";
@@ -77,6 +77,21 @@ public class SelviFenApplication extends Application {
 				user = new Gson().fromJson(json, User.class);
 			}
 		}
+		if (user != null) {
+			// The screens record edits each under its own key (setUser writes them from the user).
+			PreferencesService service = PreferencesService.getInstance(this);
+			user.setU_real_name_ins(service.getString("real_name_ins"));
+			user.setU_id_number_ins(service.getString("id_number_ins"));
+			user.setU_ins_update_sum(service.getString("u_ins_update_sum"));
+			user.setPlace_list(service.getStringList("place_list"));
+			user.setU_nickname(service.getString("nickname"));
+			user.setU_sex(service.getString("gender"));
+			user.setU_avatar(service.getString("avatar_url"));
+			user.setU_profession(service.getString("profession"));
+			user.setU_age(service.getString("u_age"));
+			user.setU_hometown(service.getString("hometown"));
+			user.setU_is_driver_check(service.getString("is_driver_check"));
+		}
 		return user;
 	}
 
@@ -85,6 +100,17 @@ public class SelviFenApplication extends Application {
 		PreferencesService service = PreferencesService.getInstance(this);
 		service.putString("user", new Gson().toJson(user));
 		service.putString("session_id", user.getSessionId());
+		service.putString("real_name_ins", user.getU_real_name_ins());
+		service.putString("id_number_ins", user.getU_id_number_ins());
+		service.putString("u_ins_update_sum", user.getU_ins_update_sum());
+		service.putStringList("place_list", user.getPlace_list());
+		service.putString("nickname", user.getU_nickname());
+		service.putString("gender", user.getU_sex());
+		service.putString("avatar_url", user.getU_avatar());
+		service.putString("profession", user.getU_profession());
+		service.putString("u_age", user.getU_age());
+		service.putString("hometown", user.getU_hometown());
+		service.putString("is_driver_check", user.getU_is_driver_check());
 	}
 
 	/** Push messages reach this user through the alias (its id). */

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.RadioButton;
 
 import com.comotech.vv.R;
 import com.selvifen.activity.AdvertisementActivity;
@@ -22,9 +27,13 @@ import com.selvifen.fragment.PassengerHomeFragment;
 import com.selvifen.map.location.LocationService;
 import com.selvifen.route.activity.InsuranceActivity;
 import com.selvifen.user.activity.LoginActivity;
+import com.selvifen.user.activity.OftenComeGoActivity;
+import com.selvifen.user.activity.PersonInfoActivity;
 import com.selvifen.util.PreferencesService;
 
 import java.time.Duration;
+
+import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +56,21 @@ public class StartJobTest extends ScreenTestBase {
 		waitFor(() -> advertisement.getSharedPreferences("ad", 0).getString("oldImgUrl", "").equals(RequestUrl.BASE_URL + RequestUrl.START_IMG));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return next(advertisement);
+	}
+
+	private static PersonInfoActivity openProfile(MainActivity main) {
+		click(main, R.id.img_avatar);
+		Intent toProfile = next(main);
+		assertEquals(PersonInfoActivity.class.getName(), toProfile.getComponent().getClassName());
+		return start(PersonInfoActivity.class, toProfile);
+	}
+
+	/** Turns the wheels of the dialog shown under the tag and confirms. */
+	private static void pickOnWheels(PersonInfoActivity screen, String tag, int first, int second) {
+		View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getView();
+		((WheelView) dialog.findViewById(R.id.wheel_1)).setCurrentItem(first);
+		((WheelView) dialog.findViewById(R.id.wheel_2)).setCurrentItem(second);
+		dialog.findViewById(R.id.tv_ok).performClick();
 	}
 
 	@Test
@@ -93,6 +117,43 @@ public class StartJobTest extends ScreenTestBase {
 			assertEquals(home.getClass().getName(), home instanceof PassengerHomeFragment || home instanceof MenuFragment, home.isVisible());
 		}
 		waitFor(() -> "138****1111".equals(text(main.getWindow().getDecorView(), R.id.tv_phone)));
+		assertEquals(View.GONE, main.findViewById(R.id.rl_authOwner).getVisibility()); // no insurance prompt
+
+		// the profile page from the menu avatar: the insurance reopened, then places and base info
+		PersonInfoActivity profile = openProfile(main);
+		click(profile, R.id.rl_insurance);
+		InsuranceActivity insuranceAgain = start(InsuranceActivity.class, next(profile));
+		assertEquals("张三", text(insuranceAgain.getWindow().getDecorView(), R.id.activity_insurance_input_name));
+		assertEquals("11010519491231002X", text(insuranceAgain.getWindow().getDecorView(), R.id.activity_insurance_input_cardid));
+		click(profile, R.id.rl_oftenComeGo);
+		Intent toPlaces = next(profile);
+		OftenComeGoActivity places = start(OftenComeGoActivity.class, toPlaces);
+		GridView all = (GridView) places.findViewById(R.id.gv_attr);
+		waitFor(() -> all.getAdapter() != null);
+		all.performItemClick(null, 0, 0);
+		all.performItemClick(null, 2, 2);
+		click(places, R.id.title_tv_right);
+		waitFor(places::isFinishing);
+		shadowOf(profile).receiveResult(toPlaces, shadowOf(places).getResultCode(), null);
+		assertEquals("已填写", text(profile.getWindow().getDecorView(), R.id.tv_oftenComeGo));
+		type(profile, R.id.et_guixing, "李");
+		profile.findViewById(R.id.rb_woman).performClick();
+		click(profile, R.id.rl_age_bracket);
+		pickOnWheels(profile, "ageFragmentDialog", 3, 0);
+		click(profile, R.id.rl_HomeTown);
+		pickOnWheels(profile, "HomeTownFragmentDialog", 4, 1);
+		click(profile, R.id.rl_Industry);
+		shadowOf(profile).receiveResult(next(profile), Activity.RESULT_OK, new Intent().putExtra("profession", "金融"));
+		click(profile, R.id.title_tv_right);
+		waitFor(() -> "上传个人信息成功".equals(toast()));
+		assertEquals("李女士，您好", text(main.getWindow().getDecorView(), R.id.tv_nickName));
+		View page = openProfile(main).getWindow().getDecorView();
+		assertEquals("李", text(page, R.id.et_guixing));
+		assertTrue(((RadioButton) page.findViewById(R.id.rb_woman)).isChecked());
+		assertEquals("80后", text(page, R.id.tv_age_bracket));
+		assertEquals("河北 唐山", text(page, R.id.tv_HomeTown));
+		assertEquals("金融", text(page, R.id.tv_Industry));
+		assertEquals("已填写", text(page, R.id.tv_oftenComeGo));
 
 		Intent again = launch();
 		assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());

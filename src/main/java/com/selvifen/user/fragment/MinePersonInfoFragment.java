@@ -326,6 +326,7 @@ public class MinePersonInfoFragment extends BaseFragment implements View.OnClick
             // An empty id or "0" means no profession is set, and the label keeps its layout text.
             if (proId != null && !proId.equals("") && !proId.equals("0")) {
                 tv_Industry.setText(ProfessionUtil.getInstance().getProfession(proId));
+                newUserStatistics.setU_profession(proId);
             }
 
             ImageLoaderUtil.setAvatarImage(user, iv_Face);
@@ -525,7 +526,7 @@ public class MinePersonInfoFragment extends BaseFragment implements View.OnClick
 
                 service.putString("nickname",guixing);
 
-                service.putString("profession",professionId);
+                service.putString("profession",newUserStatistics.getU_profession());
                 service.putBoolean("isOnce",false);
 
                 service.putString("u_age",age);
