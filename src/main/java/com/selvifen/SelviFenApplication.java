@@ -30,7 +30,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * The application: the logged-in user (kept as JSON in the preference "user", its session id in
- * "session_id", the fields the screens edit each under its own preference), the chat and push logins, the open screens and a few shared flags.
+ * "session_id", the fields the screens edit each under its own preference), the chat and push
+ * logins, the open screens and a few shared flags.
  */
 public class SelviFenApplication extends Application {
 	private static final String TAG = "SelviFenApplication";
