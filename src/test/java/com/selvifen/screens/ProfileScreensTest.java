@@ -9,12 +9,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.comotech.vv.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvifen.ScreenTestBase;
 import com.selvifen.MyBeautifulPhotos.MyBeautifulPhotosActivity;
+import com.selvifen.activity.MainActivity;
 import com.selvifen.common.RequestUrl;
 import com.selvifen.friend.NewCarpoolFriendActivity;
 import com.selvifen.model.CarInfo;
@@ -31,6 +34,7 @@ import com.selvifen.server.ServerDataParseUtil;
 import com.selvifen.user.activity.DreamsActivity;
 import com.selvifen.user.activity.InterestActivity;
 import com.selvifen.user.activity.ModifyCarInfoActivity;
+import com.selvifen.user.activity.PersonInfoActivity;
 import com.selvifen.user.activity.UserInfoActivity;
 import com.selvifen.util.CropImageUtil;
 import com.selvifen.util.PreferencesService;
@@ -86,15 +90,48 @@ public class ProfileScreensTest extends ScreenTestBase {
 		wall.getChildAt(0).findViewById(R.id.id_item_image).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera).performClick();
 		Intent shot = next(screen);
-		File photo = new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
+		File photo = takePhoto(shot);
 		shadowOf(screen).receiveResult(shot, Activity.RESULT_OK, null);
 		waitFor(() -> wall.getChildCount() == 2);
 		assertEquals(RequestUrl.BASE_URL + "/files/" + photo.getPath(), server.db.user(me.getU_id()).list("pic_list").get(0));
 		assertTrue(server.db.files.get(photo.getPath()).length > 0);
 		assertEquals(RequestUrl.BASE_URL + "/files/" + photo.getPath(), wall.getChildAt(0).getTag());
+	}
+
+	@Test
+	public void avatarPickedOnTheProfilePage() throws Exception {
+		User me = login("13800000010");
+		PreferencesService.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isLogin", true);
+		MainActivity main = start(MainActivity.class, new Intent());
+		click(main, R.id.img_avatar);
+		PersonInfoActivity profile = start(PersonInfoActivity.class, next(main));
+		waitFor(() -> !PreferencesService.getInstance(profile).getString("token").isEmpty());
+		click(profile, R.id.iv_Face);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photograph).performClick();
+		Intent shot = next(profile);
+		takePhoto(shot);
+		shadowOf(profile).receiveResult(shot, Activity.RESULT_OK, null);
+		waitFor(() -> "上传头像成功".equals(toast()));
+		String avatar = server.db.user(me.getU_id()).s("u_avatar");
+		assertTrue(avatar, avatar.startsWith(RequestUrl.BASE_URL + "/files/img_"));
+		waitFor(() -> isThePhoto(main.findViewById(R.id.img_avatar))); // the side menu
+		PersonInfoActivity again = start(PersonInfoActivity.class, new Intent());
+		waitFor(() -> isThePhoto(again.findViewById(R.id.iv_Face)));
+	}
+
+	/** The camera writes a 64x48 photo where the intent asks. */
+	private static File takePhoto(Intent shot) throws Exception {
+		File photo = new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return photo;
+	}
+
+	/** The image shows the 64x48 photo taken (the default faces are 24x24). */
+	private static boolean isThePhoto(View image) {
+		Bitmap shown = ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap();
+		return shown.getWidth() == 64 && shown.getHeight() == 48;
 	}
 
 	@Test

@@ -403,6 +403,9 @@ public class MinePersonInfoFragment extends BaseFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_Face:
+                showPopMenu();
+                break;
             case R.id.rl_go_photo:
                 Intent it=new Intent(getActivity(),MyBeautifulPhotosActivity.class);
                 startActivity(it);
@@ -560,6 +563,7 @@ public class MinePersonInfoFragment extends BaseFragment implements View.OnClick
      */
     private void savePersonInfo() {
 
+        isAutoUploadAvatar = false;
         showPoressDialog("正在上传个人信息,请稍后");
 
         // The age comes from the label text, not from the user object.
@@ -634,6 +638,7 @@ public class MinePersonInfoFragment extends BaseFragment implements View.OnClick
         iv_Face.setImageBitmap(rotateBitmapByDegree);
 
         newUserStatistics.setU_avatar(avatarUploadPath);
+        autoUploadAvatar(avatarUploadPath);
 
     }
 
