@@ -222,7 +222,10 @@ public class OrderApi {
 			for (Row o : db.where("order", "o_driver_uid", uid)) {
 				offers += "0".equals(o.s("o_status")) ? 1 : 0;
 				driving += ONGOING.contains(o.s("o_status")) ? 1 : 0;
-				drove += "3".equals(o.s("o_status")) ? 1 : 0;
+				if ("3".equals(o.s("o_status"))) {
+					drove++;
+					km += route(db, o.s("r_id")).d("r_distance");
+				}
 			}
 			user.put("u_p_status1", "" + db.where("route", "r_u_id", uid, "r_person_type", "1", "r_status", "0").size());
 			user.put("u_p_status2", "" + toBoard);

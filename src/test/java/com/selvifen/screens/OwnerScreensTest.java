@@ -134,6 +134,9 @@ public class OwnerScreensTest extends ScreenTestBase {
 		click(done, R.id.tv_driver_evaluate_passenger);
 		rate(start(EvaluateDriverOrPassengerActivity.class, next(done)), 4);
 		assertEquals("4", order.s("o_d_evaluate_score"));
+		String carbon = server.db.first("user", "phone", PASSENGER).s("u_carbonEmission");
+		assertTrue(carbon, Double.parseDouble(carbon) > 0);
+		assertEquals(carbon, server.db.user(owner.getU_id()).s("u_carbonEmission")); // the trip counts for both
 	}
 
 	@Test
