@@ -15,7 +15,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.selvifen.ScreenTestBase;
 import com.selvifen.MyBeautifulPhotos.MyBeautifulPhotosActivity;
 import com.selvifen.activity.MainActivity;
 import com.selvifen.common.RequestUrl;
+import com.selvifen.friend.CarPoolFriendActivity;
 import com.selvifen.friend.NewCarpoolFriendActivity;
 import com.selvifen.model.CarInfo;
 import com.selvifen.model.User;
@@ -40,7 +43,9 @@ import com.selvifen.util.CropImageUtil;
 import com.selvifen.util.PreferencesService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -188,6 +193,31 @@ public class ProfileScreensTest extends ScreenTestBase {
 		row.findViewById(R.id.btn_pass).performClick();
 		waitFor(() -> "已同意".equals(text(row(list), R.id.btn_pass)));
 		assertEquals("1", server.db.first("friend", "u_id", other.getU_id(), "f_u_id", me.getU_id()).s("is_pass"));
+	}
+
+	@Test
+	public void friendListShowsAFriendOnceOnOpenAndResume() throws Exception {
+		final User me = login("13800000011");
+		final User other = login("13800000012");
+		call(cb -> ServerDataAccessUtil.userFriendAdd(me.getU_id(), cb));
+		login("13800000011");
+		call(cb -> ServerDataAccessUtil.friend_pass(true, other.getU_id(), false, cb));
+		ActivityController<CarPoolFriendActivity> screen = Robolectric.buildActivity(CarPoolFriendActivity.class,
+				new Intent().putExtra("PERSON_TYPE", "1")).setup();
+		final ListView list = ((PullToRefreshListView) screen.get().findViewById(R.id.lv_carpool_friend)).getRefreshableView();
+		assertEquals(1, settledRows(list));
+		screen.pause().resume();
+		assertEquals(1, settledRows(list));
+	}
+
+	/** The list's rows once its requests are answered (a row came and no more come for half a second). */
+	private static int settledRows(ListView list) throws Exception {
+		final Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		waitFor(() -> rows.getCount() > 0);
+		for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; Thread.sleep(10)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return rows.getCount();
 	}
 
 	/** The first request row shown (the pull-to-refresh list holds header and footer views too). */

@@ -90,9 +90,7 @@ public class CarpoolFriendFragment extends BaseFragment implements View.OnClickL
 		view = inflater.inflate(R.layout.fragment_my_carpool_friend, container, false);
 
 		initViews();
-		// The first page is requested as soon as the view exists; onResume then asks the list to
-		// show its refreshing state as well.
-		loadFriendList();
+		// The first page is requested in onResume, which also shows the list's refreshing state.
 		return view;
 	}
 
