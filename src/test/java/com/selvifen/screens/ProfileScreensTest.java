@@ -9,12 +9,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +26,9 @@ import com.comotech.vv.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvifen.ScreenTestBase;
 import com.selvifen.MyBeautifulPhotos.MyBeautifulPhotosActivity;
+import com.selvifen.activity.MainActivity;
 import com.selvifen.common.RequestUrl;
+import com.selvifen.friend.CarPoolFriendActivity;
 import com.selvifen.friend.NewCarpoolFriendActivity;
 import com.selvifen.model.CarInfo;
 import com.selvifen.model.User;
@@ -31,12 +37,15 @@ import com.selvifen.server.ServerDataParseUtil;
 import com.selvifen.user.activity.DreamsActivity;
 import com.selvifen.user.activity.InterestActivity;
 import com.selvifen.user.activity.ModifyCarInfoActivity;
+import com.selvifen.user.activity.PersonInfoActivity;
 import com.selvifen.user.activity.UserInfoActivity;
 import com.selvifen.util.CropImageUtil;
 import com.selvifen.util.PreferencesService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,15 +95,48 @@ public class ProfileScreensTest extends ScreenTestBase {
 		wall.getChildAt(0).findViewById(R.id.id_item_image).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera).performClick();
 		Intent shot = next(screen);
-		File photo = new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
+		File photo = takePhoto(shot);
 		shadowOf(screen).receiveResult(shot, Activity.RESULT_OK, null);
 		waitFor(() -> wall.getChildCount() == 2);
 		assertEquals(RequestUrl.BASE_URL + "/files/" + photo.getPath(), server.db.user(me.getU_id()).list("pic_list").get(0));
 		assertTrue(server.db.files.get(photo.getPath()).length > 0);
 		assertEquals(RequestUrl.BASE_URL + "/files/" + photo.getPath(), wall.getChildAt(0).getTag());
+	}
+
+	@Test
+	public void avatarPickedOnTheProfilePage() throws Exception {
+		User me = login("13800000010");
+		PreferencesService.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isLogin", true);
+		MainActivity main = start(MainActivity.class, new Intent());
+		click(main, R.id.img_avatar);
+		PersonInfoActivity profile = start(PersonInfoActivity.class, next(main));
+		waitFor(() -> !PreferencesService.getInstance(profile).getString("token").isEmpty());
+		click(profile, R.id.iv_Face);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photograph).performClick();
+		Intent shot = next(profile);
+		takePhoto(shot);
+		shadowOf(profile).receiveResult(shot, Activity.RESULT_OK, null);
+		waitFor(() -> "上传头像成功".equals(toast()));
+		String avatar = server.db.user(me.getU_id()).s("u_avatar");
+		assertTrue(avatar, avatar.startsWith(RequestUrl.BASE_URL + "/files/img_"));
+		waitFor(() -> isThePhoto(main.findViewById(R.id.img_avatar))); // the side menu
+		PersonInfoActivity again = start(PersonInfoActivity.class, new Intent());
+		waitFor(() -> isThePhoto(again.findViewById(R.id.iv_Face)));
+	}
+
+	/** The camera writes a 64x48 photo where the intent asks. */
+	private static File takePhoto(Intent shot) throws Exception {
+		File photo = new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return photo;
+	}
+
+	/** The image shows the 64x48 photo taken (the default faces are 24x24). */
+	private static boolean isThePhoto(View image) {
+		Bitmap shown = ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap();
+		return shown.getWidth() == 64 && shown.getHeight() == 48;
 	}
 
 	@Test
@@ -151,6 +193,31 @@ public class ProfileScreensTest extends ScreenTestBase {
 		row.findViewById(R.id.btn_pass).performClick();
 		waitFor(() -> "已同意".equals(text(row(list), R.id.btn_pass)));
 		assertEquals("1", server.db.first("friend", "u_id", other.getU_id(), "f_u_id", me.getU_id()).s("is_pass"));
+	}
+
+	@Test
+	public void friendListShowsAFriendOnceOnOpenAndResume() throws Exception {
+		final User me = login("13800000011");
+		final User other = login("13800000012");
+		call(cb -> ServerDataAccessUtil.userFriendAdd(me.getU_id(), cb));
+		login("13800000011");
+		call(cb -> ServerDataAccessUtil.friend_pass(true, other.getU_id(), false, cb));
+		ActivityController<CarPoolFriendActivity> screen = Robolectric.buildActivity(CarPoolFriendActivity.class,
+				new Intent().putExtra("PERSON_TYPE", "1")).setup();
+		final ListView list = ((PullToRefreshListView) screen.get().findViewById(R.id.lv_carpool_friend)).getRefreshableView();
+		assertEquals(1, settledRows(list));
+		screen.pause().resume();
+		assertEquals(1, settledRows(list));
+	}
+
+	/** The list's rows once its requests are answered (a row came and no more come for half a second). */
+	private static int settledRows(ListView list) throws Exception {
+		final Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		waitFor(() -> rows.getCount() > 0);
+		for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; Thread.sleep(10)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return rows.getCount();
 	}
 
 	/** The first request row shown (the pull-to-refresh list holds header and footer views too). */

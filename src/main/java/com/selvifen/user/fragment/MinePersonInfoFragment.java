@@ -326,6 +326,7 @@ public class MinePersonInfoFragment extends BaseFragment implements View.OnClick
             // An empty id or "0" means no profession is set, and the label keeps its layout text.
             if (proId != null && !proId.equals("") && !proId.equals("0")) {
                 tv_Industry.setText(ProfessionUtil.getInstance().getProfession(proId));
+                newUserStatistics.setU_profession(proId);
             }
 
             ImageLoaderUtil.setAvatarImage(user, iv_Face);
@@ -402,6 +403,9 @@ public class MinePersonInfoFragment extends BaseFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_Face:
+                showPopMenu();
+                break;
             case R.id.rl_go_photo:
                 Intent it=new Intent(getActivity(),MyBeautifulPhotosActivity.class);
                 startActivity(it);
@@ -525,7 +529,7 @@ public class MinePersonInfoFragment extends BaseFragment implements View.OnClick
 
                 service.putString("nickname",guixing);
 
-                service.putString("profession",professionId);
+                service.putString("profession",newUserStatistics.getU_profession());
                 service.putBoolean("isOnce",false);
 
                 service.putString("u_age",age);
@@ -559,6 +563,7 @@ public class MinePersonInfoFragment extends BaseFragment implements View.OnClick
      */
     private void savePersonInfo() {
 
+        isAutoUploadAvatar = false;
         showPoressDialog("正在上传个人信息,请稍后");
 
         // The age comes from the label text, not from the user object.
@@ -633,6 +638,7 @@ public class MinePersonInfoFragment extends BaseFragment implements View.OnClick
         iv_Face.setImageBitmap(rotateBitmapByDegree);
 
         newUserStatistics.setU_avatar(avatarUploadPath);
+        autoUploadAvatar(avatarUploadPath);
 
     }
 
