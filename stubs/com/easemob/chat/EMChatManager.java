@@ -10,20 +10,14 @@ import android.os.Looper;
 import com.easemob.EMCallBack;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
-import com.selvifen.common.RequestUrl;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+
+import stubserver.PushApi;
 
 public class EMChatManager {
 	private static final EMChatManager INSTANCE = new EMChatManager();
@@ -82,7 +76,7 @@ public class EMChatManager {
 		getConversation(message.getTo()).addMessage(message);
 		new Thread(() -> {
 			try {
-				post("/chat/send", "from", message.getFrom(), "to", message.getTo(), "text", ((TextMessageBody) message.getBody()).getMessage());
+				PushApi.post(PushApi.CHAT_SEND, "from", message.getFrom(), "to", message.getTo(), "text", ((TextMessageBody) message.getBody()).getMessage());
 				if (callback != null) callback.onSuccess();
 			} catch (Exception e) {
 				if (callback != null) callback.onError(-1, "" + e);
@@ -113,9 +107,9 @@ public class EMChatManager {
 				user = currentUser;
 			}
 			try {
-				final JSONArray messages = post("/chat/fetch", "user", user).optJSONArray("response_data");
+				final JSONArray messages = PushApi.post(PushApi.CHAT_FETCH, "user", user);
 				new Handler(Looper.getMainLooper()).post(() -> {
-					for (int i = 0; messages != null && i < messages.length() && user.equals(currentUser); i++) {
+					for (int i = 0; i < messages.length() && user.equals(currentUser); i++) {
 						EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
 						message.setFrom(messages.optJSONObject(i).optString("from"));
 						message.addBody(new TextMessageBody(messages.optJSONObject(i).optString("text")));
@@ -131,27 +125,6 @@ public class EMChatManager {
 				// fetch again at once
 			}
 		}
-	}
-
-	/** Posts the form to the server stand-in and gives its JSON answer. */
-	private static JSONObject post(String path, String... form) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(RequestUrl.BASE_URL + path).openConnection();
-		connection.setDoOutput(true);
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < form.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-		}
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(body.toString().getBytes("UTF-8"));
-		}
-		ByteArrayOutputStream answer = new ByteArrayOutputStream();
-		try (InputStream in = connection.getInputStream()) {
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				answer.write(buffer, 0, n);
-			}
-		}
-		return new JSONObject(answer.toString("UTF-8"));
 	}
 
 	public void registerEventListener(EMEventListener listener) {

@@ -10,18 +10,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.selvifen.common.RequestUrl;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Set;
+
+import stubserver.PushApi;
 
 public class JPushInterface {
 	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
@@ -87,7 +81,7 @@ public class JPushInterface {
 				context = appContext;
 			}
 			try {
-				final JSONArray pushes = fetch(a);
+				final JSONArray pushes = PushApi.post(PushApi.PUSH_FETCH, "alias", a);
 				new Handler(Looper.getMainLooper()).post(() -> {
 					for (int i = 0; i < pushes.length(); i++) {
 						JSONObject push = pushes.optJSONObject(i);
@@ -105,22 +99,5 @@ public class JPushInterface {
 				// fetch again at once
 			}
 		}
-	}
-
-	private static JSONArray fetch(String a) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(RequestUrl.BASE_URL + "/push/fetch").openConnection();
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(("alias=" + URLEncoder.encode(a, "UTF-8")).getBytes("UTF-8"));
-		}
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		try (InputStream in = connection.getInputStream()) {
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				body.write(buffer, 0, n);
-			}
-		}
-		JSONArray pushes = new JSONObject(body.toString("UTF-8")).optJSONArray("response_data");
-		return pushes == null ? new JSONArray() : pushes;
 	}
 }
