@@ -106,6 +106,10 @@ public class MyBeautifulPhotosActivity extends BaseActivity implements OnClickLi
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The tag is the URL set in getView for this cell.
 				String url = (String) view.getTag();
+				if (TextUtils.equals("add", url)) {
+					showPhotosSelectPopup();
+					return;
+				}
 				Bundle data = new Bundle();
 				data.putString("url", url);
 				Intent intent = new Intent(MyBeautifulPhotosActivity.this, ShowBigPhotoActivity.class);
@@ -230,6 +234,9 @@ public class MyBeautifulPhotosActivity extends BaseActivity implements OnClickLi
 
 				public void complete(String key, ResponseInfo info, JSONObject response) {
 					Logger.d(TAG, "key:" + key + "...");
+					if (response == null) {
+						return;
+					}
 					try {
 						// The saved picture URL is the fixed CDN prefix plus the key from the
 						// upload response; a response without "key" throws and nothing is added.

@@ -1,6 +1,7 @@
 package com.selvifen.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,10 @@ public class ProfileScreensTest extends ScreenTestBase {
 		IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
 		capture.addCategory(Intent.CATEGORY_DEFAULT);
 		shadowOf(screen.getPackageManager()).addIntentFilterForActivity(camera, capture);
+		wall.performItemClick(wall.getChildAt(0), 0, 0); // a tap on the add tile beside its image
+		assertNull(next(screen)); // opens no photo viewer
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		menu.findViewById(R.id.tv_cancel).performClick(); // but the photo source menu
 		wall.getChildAt(0).findViewById(R.id.id_item_image).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera).performClick();
 		Intent shot = next(screen);
