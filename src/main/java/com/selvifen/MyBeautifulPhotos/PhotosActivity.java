@@ -114,6 +114,9 @@ public class PhotosActivity extends BaseActivity {
 				public void complete(String key, ResponseInfo info, JSONObject response) {
 					Logger.d(TAG, "key:" + key + "...");
 					try {
+						if (response == null) {
+							throw new JSONException("no response");
+						}
 						// The public URL is built from the "key" field of the upload response.
 						String imageUrl = com.selvifen.common.RequestUrl.BASE_URL + "/files/" + response.getString("key");
 						mLoadedUrls.add(imageUrl);
