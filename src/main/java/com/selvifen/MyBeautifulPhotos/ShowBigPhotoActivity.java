@@ -151,6 +151,7 @@ public class ShowBigPhotoActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("照片删除失败");
 					} catch (ResponseException e) {
 						e.printStackTrace();
 						showToast(e.getErrorMessage());
@@ -162,7 +163,7 @@ public class ShowBigPhotoActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(Throwable error, String content) {
-
+					showToast("照片删除失败");
 				}
 			});
 		} catch (Exception e) {
