@@ -33,6 +33,7 @@ public class AdvertisementActivity extends BaseActivity {
      */
     private boolean isLogin;
     private ImageView iv;
+    private final Handler handler = new Handler();
     private static final String TAG = "AdvertisementActivity";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,8 +100,8 @@ public class AdvertisementActivity extends BaseActivity {
                 }
                 // Always the same file, so each download overwrites the previous advertisement.
                 file = new File(cacheDir.getAbsolutePath() + File.separatorChar + "ad");
-                FileOutputStream fos;
-                FileInputStream fis;
+                FileOutputStream fos = null;
+                FileInputStream fis = null;
                 try {
                     Log.d(TAG, "exist: " + file.exists() + "  path: " + file.getPath() + "  isDir: " + file.isDirectory());
                     fos = new FileOutputStream(file);
@@ -123,6 +124,21 @@ public class AdvertisementActivity extends BaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.d(TAG, file.getPath());
+                } finally {
+                    try {
+                        if (fis != null) {
+                            fis.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -157,7 +173,6 @@ public class AdvertisementActivity extends BaseActivity {
 
         // After 3000 ms, logged-in users go to MainActivity and others to SplashActivity. Both
         // paths finish this activity so Back does not return to the ad.
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -181,7 +196,6 @@ public class AdvertisementActivity extends BaseActivity {
      * login state.
      */
     private void goToMainActivity() {
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -191,6 +205,12 @@ public class AdvertisementActivity extends BaseActivity {
 
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
