@@ -233,10 +233,12 @@ public class AlertSettingActivity extends BaseActivity implements View.OnClickLi
                             @Override
                             public void onSuccess(String content) {
                                 preferencesService.putInt("is_push_music", isChecked ? 1 : 0);
-                                // Only the off state changes JPush. Switching back on does not
-                                // clear a silence time set earlier.
+                                // The off state silences JPush all day. Switching back on clears
+                                // the silence time by giving it an equal start and end.
                                 if (!isChecked) {
                                     JPushInterface.setSilenceTime(getApplicationContext(), 0, 0, 23, 59);
+                                } else {
+                                    JPushInterface.setSilenceTime(getApplicationContext(), 0, 0, 0, 0);
                                 }
                             }
 
@@ -290,12 +292,16 @@ public class AlertSettingActivity extends BaseActivity implements View.OnClickLi
      * writes.
      */
     private void setSysPush(int isPush) {
+        swb_sys_push.setOnCheckedChangeListener(null);
         swb_sys_push.setChecked(isPush == 1);
+        swb_sys_push.setOnCheckedChangeListener(this);
         preferencesService.putInt("is_push", isPush);
     }
 
     private void setPushMusic(int isPush) {
+        swb_prompt_tone.setOnCheckedChangeListener(null);
         swb_prompt_tone.setChecked(isPush == 1);
+        swb_prompt_tone.setOnCheckedChangeListener(this);
         preferencesService.putInt("is_push_music", isPush);
     }
 
