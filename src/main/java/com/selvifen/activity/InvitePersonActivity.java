@@ -154,7 +154,6 @@ public class InvitePersonActivity extends BaseActivity implements
 			@Override
 			public void onRightClick() {
 				getInviteShareInfo();
-				showShareDialog();
 			}
 		});
 	}
@@ -220,8 +219,8 @@ public class InvitePersonActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The reply arrives asynchronously and overwrites shareInfo. A failed request leaves the
-	 * previous value, which is null on first use.
+	 * The reply arrives asynchronously, overwrites shareInfo and then opens the share dialog. A
+	 * failed request leaves the previous value, which is null on first use, and opens nothing.
 	 */
 	public void getInviteShareInfo() {
 		try {
@@ -235,12 +234,17 @@ public class InvitePersonActivity extends BaseActivity implements
 					try {
 						shareInfo = ServerDataParseUtil
 								.inviteShareInfo(content);
+						if (shareInfo != null && !isFinishing()) {
+							showShareDialog();
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} catch (ResponseException e) {
 						e.printStackTrace();
+						showToast(e.getErrorMessage());
 					} catch (SessionInvalidException e) {
 						e.printStackTrace();
+						showToast(e.getErrorMessage());
 					}
 				}
 

@@ -199,6 +199,11 @@ public class WalletAndContentScreensTest extends ScreenTestBase {
 		assertEquals("老王:  13700000005", text(screen.getWindow().getDecorView(), R.id.tv_who_invite));
 		assertEquals("13700000005", server.db.user(uid).s("invite_phone"));
 		assertNotNull(server.db.first("coupon", "u_id", inviterId, "c_source", "邀请好友"));
+		synchronized (server.db) { // the share content comes a moment after the tap, as over a real network
+			click(screen, R.id.title_tv_right);
+			assertNull(ShadowDialog.getLatestDialog()); // no share dialog before there is content to share
+		}
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
