@@ -497,12 +497,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 getBaseContext().getContentResolver(),
                 Settings.System.TIME_12_24);
         Date date = new Date();
-        // In 24-hour mode the hour is compared with 12. "12" gives 12, which is not greater than
-        // 12, so the noon hour counts as morning, and "13" does not. The 12-hour path uses AM_PM
-        // instead.
+        // In 24-hour mode the hour is compared with 12. "12" and later count as afternoon, the
+        // same as the 12-hour path, which uses AM_PM instead.
         if (strTimeFormat != null && strTimeFormat.equals("24")) {
             SimpleDateFormat dataformat = new SimpleDateFormat("HH");
-            if (Integer.parseInt(dataformat.format(date)) > 12)
+            if (Integer.parseInt(dataformat.format(date)) >= 12)
                 isMorning = false;
             else
                 isMorning = true;
@@ -575,7 +574,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         User user = SelviFenApplication.getInstance().getUser_2();
         try {
-            ServerDataAccessUtil.getUserStatistics(person_type, user.getU_id(), userInfoServerCallBack);
+            final String requestType = person_type;
+            ServerDataAccessUtil.getUserStatistics(requestType, user.getU_id(), new ServerCallBack() {
+                @Override
+                public void onSuccess(String content) {
+                    // A response for a role that is no longer current is dropped; the request
+                    // sent for the new role delivers its own data.
+                    if (requestType.equals(person_type)) {
+                        userInfoServerCallBack.onSuccess(content);
+                    }
+                }
+
+                @Override
+                public void onStart() {
+                    userInfoServerCallBack.onStart();
+                }
+
+                @Override
+                public void onFailure(Throwable error, String content) {
+                    userInfoServerCallBack.onFailure(error, content);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
