@@ -198,6 +198,20 @@ public class MyJourneyActivity extends BaseActivity implements View.OnClickListe
 		}
 		
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After recreation the manager hands back the restored fragment instead of calling
+			// getItem, so the fields are pointed at the instance the pager really shows.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			mFragmentList.set(position, fragment);
+			if (position == 0) {
+				driverJourneyFragment = (DriverJourneyFragment) fragment;
+			} else {
+				passengerJourneyFragment = (PassengerJourneyFragment) fragment;
+			}
+			return fragment;
+		}
+		
+		@Override
 		public int getCount() {
 			return mFragmentList.size();
 		}
