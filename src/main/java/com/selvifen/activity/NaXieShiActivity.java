@@ -126,9 +126,15 @@ public class NaXieShiActivity extends BaseActivity implements ViewPager.OnPageCh
 		public Fragment getItem(int position) {
 			baseFragment = (BaseFragment) fragmentList.get(position);
 			// Only the first getItem call for the page already current schedules initData, and
-			// mIsInit stops any repeat. The call is deferred through UIUtils.post instead of
+			// mIsInit stops any repeat. It also clears that page's flag, so its first selection
+			// does not load it again. The call is deferred through UIUtils.post instead of
 			// running inside the adapter.
 			if (mIsInit && vp_fragment.getCurrentItem() == position) {
+				if (position == 0) {
+					mIsInitNoPassenger = false;
+				} else {
+					mIsInitNoDriver = false;
+				}
 				initBaseFragment = baseFragment;
 				UIUtils.post(new Runnable() {
 					@Override
@@ -169,7 +175,7 @@ public class NaXieShiActivity extends BaseActivity implements ViewPager.OnPageCh
 		switch (position) {
 		case 0:
 			// These per-tab flags load each tab once, on its first selection. They are separate
-			// from mIsInit, so the page the adapter started can be loaded again here.
+			// from mIsInit; getItem also clears the flag of the page the adapter started.
 			if (mIsInitNoPassenger) {
 				passengerSayFragment.initData();
 				mIsInitNoPassenger = false;
