@@ -80,7 +80,7 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
 			etRemark.setText(remarkContent);
 			// This starts the counter by hand. The watcher is added later, so the setText above
 			// does not update it.
-			count=remarkContent.trim().length();
+			count=etRemark.getText().length();
 			CharSequence charSequence = etRemark.getText();
 			if (charSequence instanceof Spannable) {  
 	            Spannable spanText = (Spannable)charSequence;  
