@@ -107,7 +107,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 			inputEdit.getEditableText().clear();
 			if (!TextUtils.isEmpty(content)){
 				hideInputMethod();
-				mListView.setSelection(mListView.getBottom());
+				mListView.setSelection(mListView.getCount() - 1);
 				// The reply is added locally and the list is refreshed before sync uploads it.
 				mComversation.addUserReply(content);
 				mHandler.sendMessage(new Message());
@@ -148,7 +148,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 		@Override
 		public void handleMessage(Message msg) {
 			adapter.notifyDataSetChanged();
-			mListView.setSelection(mListView.getBottom());
+			mListView.setSelection(mListView.getCount() - 1);
 		}
 	};
 
@@ -158,7 +158,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			
-			mListView.setSelection(mListView.getBottom());
+			mListView.setSelection(mListView.getCount() - 1);
 			adapter.notifyDataSetChanged(); 
 		}
 		
@@ -318,6 +318,8 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 					} else { 
 						viewHolder.replyData.setVisibility(View.GONE);
 					}
+				} else {
+					viewHolder.replyData.setVisibility(View.GONE);
 				}
 
 			}
