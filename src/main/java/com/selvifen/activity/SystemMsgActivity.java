@@ -86,7 +86,7 @@ public class SystemMsgActivity extends BaseActivity{
 						List<SysMessage> msgs= ServerDataParseUtil.sysMessages(content);
 						// The field messages is non-empty only after loadMessage also built
 						// msgAdapter, so msgAdapter is non-null here.
-						if (messages != null && messages.size() > 0) {
+						if (messages != null && messages.size() > 0 && msgs != null && msgs.size() > 0) {
 							msgAdapter.getMessages().addAll(msgs);
 							msgAdapter.notifyDataSetChanged();
 							currentPage +=1;
@@ -102,6 +102,7 @@ public class SystemMsgActivity extends BaseActivity{
 
 				@Override
 				public void onFailure(Throwable error, String content) {
+					pullToRefreshListView.onRefreshComplete();
 				}
 			});
 		} catch (Exception e) {
