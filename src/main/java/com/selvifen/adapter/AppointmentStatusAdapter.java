@@ -67,6 +67,7 @@ public class AppointmentStatusAdapter extends BaseAdapter {
 		CircleImageView head = (CircleImageView) convertView.findViewById(R.id.iv_head);
 		head.setVisibility(showHead ? View.VISIBLE : View.GONE);
 		if (TextUtils.isEmpty(order.getU_avatar())) {
+			ImageLoader.getInstance().cancelDisplayTask(head);
 			head.setImageResource(R.drawable.vv_face_man);
 		} else {
 			ImageLoader.getInstance().displayImage(order.getU_avatar(), head);
