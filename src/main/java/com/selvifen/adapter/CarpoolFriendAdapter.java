@@ -62,6 +62,7 @@ public class CarpoolFriendAdapter extends BaseAdapter {
 		ImageView avatar = (ImageView) convertView.findViewById(R.id.civ_friend_avatar);
 		boolean woman = TextUtils.equals(friend.getU_sex(), "2");
 		if (TextUtils.isEmpty(friend.getU_avatar())) {
+			ImageLoader.getInstance().cancelDisplayTask(avatar);
 			avatar.setImageResource(woman ? R.drawable.vv_face_woman : R.drawable.vv_face_man);
 		} else {
 			ImageLoader.getInstance().displayImage(friend.getU_avatar(), avatar,
