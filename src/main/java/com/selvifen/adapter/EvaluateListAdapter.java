@@ -96,6 +96,7 @@ public class EvaluateListAdapter extends BaseAdapter {
 		if (holder != null) {
 			// The name is the first character of the trimmed nickname plus a title chosen by
 			// u_sex: "1" gives 先生, "2" gives 女士. For example, "张三" with "1" shows "张先生".
+			holder.tvName.setText("");
 			if (!TextUtils.isEmpty(evaluate.getU_nickname())) {
 				if ("1".equals(evaluate.getU_sex())) {
 					holder.tvName.setText(evaluate.getU_nickname().trim()
@@ -110,6 +111,9 @@ public class EvaluateListAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(url)) {
 				ImageLoader.getInstance().displayImage(url,
 						holder.civAvatar);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.civAvatar);
+				holder.civAvatar.setImageResource(R.drawable.vv_face_man);
 			}
 				
 			holder.tvTime.setText(DateUtil.getDateDescription(evaluate.getEvaluate_time()));
