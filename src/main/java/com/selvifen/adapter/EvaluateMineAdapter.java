@@ -93,6 +93,7 @@ public class EvaluateMineAdapter extends BaseAdapter {
 		if (holder != null) {
 			// The name shows as the first character of the trimmed nickname plus 先生 for u_sex "1"
 			// or 女士 for "2". For example, "李四" with "2" shows "李女士".
+			holder.tvName.setText("");
 			if (!TextUtils.isEmpty(evaluate.getU_nickname())) {
 				if ("1".equals(evaluate.getU_sex())) {
 					holder.tvName.setText(evaluate.getU_nickname().trim()
