@@ -168,7 +168,7 @@ public class JourneyAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(car_num) && car_num.length() >= 5) {
 				temp = car_num.substring(0, 1)
 						+ "***"
-						+ car_num.substring(5, car_num.length() - 1);
+						+ car_num.substring(5, Math.max(5, car_num.length() - 1));
 			}
 			holder.carInfoTv.setText(order.getU_car_model() + " " + temp + " "
 					+ order.getU_car_color());
