@@ -84,6 +84,9 @@ public class MapAddressAdapter extends BaseAdapter {
 				holder.addrName.setText(addr.name);
 				holder.addrDetail.setText(addr.addr);
 
+			} else {
+				holder.addrName.setText("");
+				holder.addrDetail.setText("");
 			}
 			holder.itemLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
