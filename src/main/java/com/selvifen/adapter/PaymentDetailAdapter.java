@@ -114,7 +114,10 @@ public class PaymentDetailAdapter extends ListAdapter<Payment>{
 		String type=payment.getType();
 		String inoutMoney=payment.getMoney();
 		if(TextUtils.isEmpty(type)){
-			paymentInfo=null;
+			paymentInfo.setTypeDescription("");
+			paymentInfo.setTime(payment.getTime());
+			paymentInfo.setInOrOutMoney(inoutMoney);
+			paymentInfo.setColor(Color.parseColor("#51A7FF"));
 		}else{
 			String typeDescription="";
 			switch (Integer.parseInt(type)) {
