@@ -63,6 +63,8 @@ public class RemarkListAdapter extends BaseAdapter {
 		String remark = remarks[pos];// 备注字段
 		if (!TextUtils.isEmpty(remark)) {
 			tvRemark.setText(remark);
+		} else {
+			tvRemark.setText("");
 		}
 		return convertView;
 	}
