@@ -285,10 +285,12 @@ public class CarBrandSelectActivity extends BaseActivity {
 		if (db.exists() && db.length() > 1000) {
 			return true;
 		}
-		InputStream inputStream;
+		InputStream inputStream = null;
+		FileOutputStream fos = null;
 		try {
 			inputStream = getAssets().open("car_library.db");
-			FileOutputStream fos = new FileOutputStream(db);
+			db.getParentFile().mkdirs();
+			fos = new FileOutputStream(db);
 			byte[] buf = new byte[1024];
 			int ch = -1;
 			while ((ch = inputStream.read(buf)) != -1) {
@@ -298,7 +300,21 @@ public class CarBrandSelectActivity extends BaseActivity {
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			db.delete();
 			return false;
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException ignored) {
+			}
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException ignored) {
+			}
 		}
 
 		Logger.d(TAG, "exist: " + db.exists());
