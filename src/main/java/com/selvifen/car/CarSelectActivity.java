@@ -233,9 +233,9 @@ public class CarSelectActivity extends BaseActivity {
             for (int i =0; i < len; i++)
             {
                 CarBrand carBrand = carBrands.get(i);
-                // This is a substring match, so the first brand whose name contains brand_name
-                // wins. If none matches, brand_id stays -1 and is still passed to the model query.
-                if (carBrand.getBrand_name().contains(brand_name))
+                // This is an exact name match. If none matches, brand_id stays -1 and is still
+                // passed to the model query.
+                if (TextUtils.equals(carBrand.getBrand_name(), brand_name))
                 {
                     brand_id = carBrand.getBrand_id();
                     break;
