@@ -8,6 +8,7 @@ import com.selvifen.car.bean.CarBrand;
 import com.selvifen.car.bean.CarModel;
 import com.selvifen.util.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -32,9 +33,12 @@ public class CarDBOperateUtil {
 		File db = context.getDatabasePath(DB_NAME);
 		if (!db.exists()) {
 			db.getParentFile().mkdirs();
+			File tmp = new File(db.getPath() + ".tmp");
+			InputStream in = null;
+			FileOutputStream out = null;
 			try {
-				InputStream in = context.getAssets().open(DB_NAME);
-				FileOutputStream out = new FileOutputStream(db);
+				in = context.getAssets().open(DB_NAME);
+				out = new FileOutputStream(tmp);
 				byte[] buf = new byte[1024];
 				int n;
 				while ((n = in.read(buf)) != -1) {
@@ -42,17 +46,36 @@ public class CarDBOperateUtil {
 				}
 				in.close();
 				out.close();
+				if (!tmp.renameTo(db)) {
+					throw new IOException("Could not move " + tmp.getPath() + " to " + db.getPath());
+				}
 			} catch (IOException e) {
 				Logger.e(TAG, e.getMessage());
+				closeQuietly(in);
+				closeQuietly(out);
+				tmp.delete();
+				return null;
 			}
 		}
 		return SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	/** All brands, sorted by first letter. */
 	public ArrayList<CarBrand> getCarBrands() {
 		ArrayList<CarBrand> list = new ArrayList<CarBrand>();
 		SQLiteDatabase db = open();
+		if (db == null) {
+			return list;
+		}
 		Cursor c = db.rawQuery("SELECT brand_id, brand_name, first_letter, car_image FROM brands ORDER BY first_letter, brand_id", null);
 		while (c.moveToNext()) {
 			CarBrand brand = new CarBrand();
@@ -71,6 +94,9 @@ public class CarDBOperateUtil {
 	public ArrayList<CarModel> getCarModelsByBrandId(int brand_id) {
 		ArrayList<CarModel> list = new ArrayList<CarModel>();
 		SQLiteDatabase db = open();
+		if (db == null) {
+			return list;
+		}
 		Cursor c = db.rawQuery("SELECT sub_brand_name, model_name FROM models WHERE brand_id = ? ORDER BY sub_brand_name, model_id",
 				new String[] { String.valueOf(brand_id) });
 		while (c.moveToNext()) {
