@@ -45,7 +45,7 @@ public class ApplyImpressionLabelActivity extends BaseActivity{
         @Override
         public void onSuccess(String content) {
             // The dialog is dismissed before parsing, so every outcome leaves it closed, including
-            // a JSON error that shows no message.
+            // a JSON error.
             dismissProgressDialog();
             boolean isOk;
             try {
@@ -59,6 +59,8 @@ public class ApplyImpressionLabelActivity extends BaseActivity{
                     showToast("印象标签申请失败");
                 }
             } catch (JSONException e) {
+                Logger.d(TAG, content);
+                showToast("印象标签申请失败");
             } catch (ResponseException e) {
                 showToast(e.getErrorMessage());
             } catch (SessionInvalidException e) {
