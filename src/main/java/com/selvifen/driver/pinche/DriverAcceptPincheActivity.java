@@ -76,13 +76,18 @@ public class DriverAcceptPincheActivity extends BaseActivity implements View.OnC
 
 		// The fragment loads passenger details by r_id and reports back through
 		// onOrderDetailChanged, which can overwrite o_id and r_id.
-		headAndRouteInfoFragment = PassengerHeadAndRouteInfoFragment.newInstance(r_id);
+		FragmentManager fm = getSupportFragmentManager();
+		headAndRouteInfoFragment = (PassengerHeadAndRouteInfoFragment) fm.findFragmentById(R.id.fl_passenger_head_and_route_info);
+		boolean restored = headAndRouteInfoFragment != null;
+		if (!restored)
+			headAndRouteInfoFragment = PassengerHeadAndRouteInfoFragment.newInstance(r_id);
 		headAndRouteInfoFragment.setOnDriverOrderDetailChanged(this);
 
-		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction transaction = fm.beginTransaction();
-		transaction.add(R.id.fl_passenger_head_and_route_info, headAndRouteInfoFragment);
-		transaction.commit();
+		if (!restored) {
+			FragmentTransaction transaction = fm.beginTransaction();
+			transaction.add(R.id.fl_passenger_head_and_route_info, headAndRouteInfoFragment);
+			transaction.commit();
+		}
 	}
 
 	private ServerCallBack addOrderAsyncHttpResponseHandler = new ServerCallBack() {
@@ -112,6 +117,7 @@ public class DriverAcceptPincheActivity extends BaseActivity implements View.OnC
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast("接受拼车失败");
 			} catch (ResponseException e) {
 				e.printStackTrace();
 				showToast(e.getErrorMessage());
