@@ -42,14 +42,18 @@ public class DriverProgressStatusActivity extends BaseActivity {
 	public void initData() {
 		// After a recreation the fragment manager restores the fragment itself. Adding it again
 		// would stack a second copy.
-		if(savedInstanceState==null){
-			DriverProgressStatusFragment driverProgressStatusFragment = new DriverProgressStatusFragment();		
+		DriverProgressStatusFragment driverProgressStatusFragment = savedInstanceState==null
+				? new DriverProgressStatusFragment()
+				: (DriverProgressStatusFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+		if(driverProgressStatusFragment!=null){
 			driverProgressStatusFragment.setOrderDetailListener(new DriverProgressStatusFragment.IOrderDetailListener() {
 				@Override
 				public void onOrderDetail(OrderDetail orderDetail) {
 					resetTitle(orderDetail);
 				}
 			});
+		}
+		if(savedInstanceState==null){
 			getSupportFragmentManager().beginTransaction().add(R.id.fl_content, driverProgressStatusFragment).commit();			
 		}
 	}
@@ -104,9 +108,9 @@ public class DriverProgressStatusActivity extends BaseActivity {
 					showCancleDialogBeforPayed();
 				}
 			});
-		}else if("3".equals(orderDetail.getO_status())){
-			// This checks the unmodified getO_status(), so order status "3" shows the label button
-			// even when p_r_status is "-2".
+		}else if("3".equals(o_status)){
+			// This checks the possibly overridden o_status, so a p_r_status of "-2" hides the
+			// label button.
 			setCommonTitle(new OnLeftClickListener() {
 				@Override
 				public void onLeftClick() {
