@@ -115,6 +115,13 @@ public class DriverStatusListToActivity extends BaseActivity implements Passenge
 		Logger.d(TAG, "initData: r_id=" + r_id + " o_id=" + o_id);
 		// The top fragment is created only on a fresh start, the first time through. Later resumes
 		// reuse it and just refresh the order detail.
+		if (savedInstanceState != null && headAndRouteInfoFragment == null) {
+			headAndRouteInfoFragment = (PassengerHeadAndRouteInfoFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.fl_center_content);
+			if (headAndRouteInfoFragment != null) {
+				headAndRouteInfoFragment.setOnDriverOrderDetailChanged(this);
+			}
+		}
 		if (savedInstanceState == null && headAndRouteInfoFragment == null) {
 			headAndRouteInfoFragment = PassengerHeadAndRouteInfoFragment
 					.newInstance(r_id, is_sfc);
@@ -125,10 +132,9 @@ public class DriverStatusListToActivity extends BaseActivity implements Passenge
 
 		} else if (headAndRouteInfoFragment != null
 				&& headAndRouteInfoFragment.isAdded()) {
-			// setR_id is called on the class, not the instance. It pushes the r_id from the
-			// current intent before the refresh, because onNewIntent or DriverDetailRefreshEvent
-			// may have changed the extras.
-			PassengerHeadAndRouteInfoFragment.setR_id(r_id);
+			// The r_id from the current intent goes into the fragment's arguments before the
+			// refresh, because onNewIntent or DriverDetailRefreshEvent may have changed the extras.
+			headAndRouteInfoFragment.getArguments().putString("r_id", r_id);
 			headAndRouteInfoFragment.refreshOrderDetail();
 		}
 	}
@@ -432,8 +438,7 @@ public class DriverStatusListToActivity extends BaseActivity implements Passenge
 		Bundle bundle =new Bundle();
 		bundle.putString("o_driver_uid", orderDetail.getO_driver_uid());
 		bundle.putString("o_passenger_uid", orderDetail.getO_passenger_uid());
-		driveStatusCommonBottomFragment = new DriveStatusCommonBottomFragment();
-		driveStatusCommonBottomFragment.setArguments(bundle);
+		driveStatusEvaluateFragment.setArguments(bundle);
 		replaceFragment(driveStatusEvaluateFragment);
 		//设置保存结果状态
 		if(driveStatusEvaluateFragment!=null && driveStatusEvaluateFragment.isAdded()){
@@ -625,8 +630,7 @@ public class DriverStatusListToActivity extends BaseActivity implements Passenge
 
 	public void orderCancle(String o_id, String person_type) {
 		try {
-			// onFailure does nothing, so on a network failure the dialog stays open and no message
-			// is shown.
+			// On a network failure the dialog stays open so the cancel can be retried.
 			ServerDataAccessUtil.orderCancle(o_id, person_type, "2", null,
 					new ServerCallBack() {
 
@@ -656,6 +660,7 @@ public class DriverStatusListToActivity extends BaseActivity implements Passenge
 							} catch (JSONException e) {
 
 								e.printStackTrace();
+								showToast("取消失败，请重试");
 							} catch (ResponseException e) {
 
 								e.printStackTrace();
@@ -668,6 +673,7 @@ public class DriverStatusListToActivity extends BaseActivity implements Passenge
 
 						@Override
 						public void onFailure(Throwable error, String msg) {
+							showToast("取消失败，请重试");
 						}
 					});
 		} catch (Exception e) {
