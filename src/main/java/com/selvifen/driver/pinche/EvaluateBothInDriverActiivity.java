@@ -62,7 +62,7 @@ public class EvaluateBothInDriverActiivity extends BaseActivity implements View.
         //获得FragmentTransaction的实例
         FragmentTransaction transaction = fm.beginTransaction();
         //使用add或replace方法加入Fragment
-        transaction.add(R.id.fl_passenger_head_and_route_info, headAndRouteInfoFragment);
+        transaction.replace(R.id.fl_passenger_head_and_route_info, headAndRouteInfoFragment);
         //提交事务
         transaction.commit();
     }
