@@ -339,11 +339,14 @@ public class OwnerScreensTest extends ScreenTestBase {
 		dialog.getView().findViewById(R.id.tv_ok).performClick();
 	}
 
-	/** Taps the stars, writes a word and submits. */
+	/** Taps the stars, writes a word, submits and confirms the coupon that the rating earns. */
 	private static void rate(EvaluateDriverOrPassengerActivity screen, int stars) throws Exception {
 		((ViewGroup) screen.findViewById(R.id.rb_my_rating_bar)).getChildAt(stars - 1).performClick();
 		type(screen, R.id.et_evaluate, "准时");
 		click(screen, R.id.title_tv_right);
+		waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("SelviFenInfoDialog") != null);
+		assertFalse(screen.isFinishing());
+		ok(screen);
 		waitFor(() -> screen.isFinishing());
 	}
 

@@ -349,18 +349,15 @@ public class EvaluateDriverOrPassengerActivity extends BaseActivity {
 
 			try {
 				// On true, show the coupon dialog; otherwise show a plain success toast. Either
-				// way, go on to the impression labels and close this screen.
+				// way, go on to the impression labels and close this screen, after the coupon
+				// dialog is confirmed when one is shown.
 				boolean result = ServerDataParseUtil.orderEvaludateP(content);
 				if (result) {
 					showObtainQuanDialog();
 				} else {
 					showToast("评价成功");
+					goToImpressionLabel();
 				}
-
-				Intent intent = new Intent(EvaluateDriverOrPassengerActivity.this, ImpressionLabelActivity.class);
-				intent.putExtra("u_id", u_id);
-				startActivity(intent);
-				finish();
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -389,8 +386,16 @@ public class EvaluateDriverOrPassengerActivity extends BaseActivity {
 			public void onSure() {
 				// The result code is set only when the user confirms the coupon dialog.
 				setResult(110);
+				goToImpressionLabel();
 			}
 			
 		});
+	}
+
+	private void goToImpressionLabel() {
+		Intent intent = new Intent(EvaluateDriverOrPassengerActivity.this, ImpressionLabelActivity.class);
+		intent.putExtra("u_id", u_id);
+		startActivity(intent);
+		finish();
 	}
 }
