@@ -109,6 +109,13 @@ public class ImpressionLabelActivity extends BaseActivity implements View.OnClic
 		ServerDataAccessUtil.getUserTags(SelviFenApplication.tag_vision + "", getAllTagsAsyncHttpResponseHandler);
 	}
 
+	private void showCachedLabels() {
+		mLabelList = mPreferenceUtil.getLabelList("label_tags");
+		if (mLabelList != null && mLabelList.size() > 0) {
+			gvImpressionLabel.setAdapter(new LabelsAdapter(mLabelList));
+		}
+	}
+
 	/**
 	 * 提交印象标签后根据返回结果做出相应的处理。
 	 */
@@ -130,6 +137,7 @@ public class ImpressionLabelActivity extends BaseActivity implements View.OnClic
 					showToast("提交失败");
 				}
 			} catch (JSONException e) {
+				showToast("提交失败");
 
 			} catch (ResponseException e) {
 				showToast(e.getErrorMessage());
@@ -175,10 +183,13 @@ public class ImpressionLabelActivity extends BaseActivity implements View.OnClic
 			} catch (SessionInvalidException e) {
 
 				e.printStackTrace();
+				showCachedLabels();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showCachedLabels();
 			} catch (ResponseException e) {
 				e.printStackTrace();
+				showCachedLabels();
 			}
 		}
 
@@ -225,6 +236,11 @@ public class ImpressionLabelActivity extends BaseActivity implements View.OnClic
 			final TextView labelTxt = (TextView) convertView
 					.findViewById(R.id.tv_impression_lable);
 			final Label label = labels.get(position);
+			labelTxt.setText("");
+			labelTxt.setOnClickListener(null);
+			boolean chosen = label != null && label.isChoose();
+			labelTxt.setTextColor(getResources().getColor(chosen ? R.color.p_relase_route_blue_txt : R.color.p_relase_route_gray_txt));
+			labelTxt.setBackgroundResource(chosen ? R.drawable.corner_blue_stroke_bg : R.drawable.corner_gray_stroke_bg);
 			// A label with empty tag text gets no text or click listener, so it can never be
 			// chosen.
 			if (label != null && !TextUtils.isEmpty(label.getTag())) {
