@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.comotech.vv.R;
 import com.selvifen.activity.BaseActivity;
@@ -171,7 +172,7 @@ public class ManageDriverPincheActivity extends BaseActivity implements PagerSli
 	class PinCheManagerAdapter extends FragmentPagerAdapter{
 		
 		/**
-		 * Makes sure only the first getItem call for the starting page schedules the deferred
+		 * Makes sure only the first attach of the starting page schedules the deferred
 		 * initData. Later loads come from onPageSelected.
 		 */
 		private boolean mIsInit = true;
@@ -190,6 +191,35 @@ public class ManageDriverPincheActivity extends BaseActivity implements PagerSli
 				mIsInit = false;
 			}
 			return baseFragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After recreation the pager reattaches restored fragments without calling getItem.
+			BaseFragment item = (BaseFragment) super.instantiateItem(container, position);
+			if(item != fragmentList.get(position)){
+				fragmentList.set(position, item);
+				switch (position) {
+				case 0:
+					newAppointmentFragment = (NewAppointmentFragment) item;
+					newAppointmentFragment.setOnViewPagerCurrentItemListener(ManageDriverPincheActivity.this);
+					break;
+				case 1:
+					haveAcceptedAppointmentFragment = (HaveAcceptedAppointmentFragment) item;
+					haveAcceptedAppointmentFragment.setOnViewPagerCurrentItemListener(ManageDriverPincheActivity.this);
+					break;
+				case 2:
+					completedAppointmentFragment = (CompletedAppointmentFragment) item;
+					completedAppointmentFragment.setOnViewPagerCurrentItemListener(ManageDriverPincheActivity.this);
+					break;
+				}
+			}
+			if(mIsInit && viewPager.getCurrentItem() == position){
+				initBaseFragment = item;
+				handler.sendEmptyMessage(0);
+				mIsInit = false;
+			}
+			return item;
 		}
 
 		@Override
