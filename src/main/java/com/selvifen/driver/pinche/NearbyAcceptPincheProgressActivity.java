@@ -40,15 +40,18 @@ public class NearbyAcceptPincheProgressActivity extends BaseActivity {
     public void initData() {
         // Added only on first creation; after recreation the FragmentManager restores its own
         // fragment, and adding again would stack a second copy.
+        NearbyAcceptPincheProgressFragment.IOrderDetailListener orderDetailListener = new NearbyAcceptPincheProgressFragment.IOrderDetailListener() {
+            @Override
+            public void onOrderDetail(OrderDetail orderDetail) {
+                resetTitle(orderDetail);
+            }
+        };
         if (savedInstanceState == null) {
             NearbyAcceptPincheProgressFragment nearbyAcceptPincheProgressFragment = new NearbyAcceptPincheProgressFragment();
-            nearbyAcceptPincheProgressFragment.setOrderDetailListener(new NearbyAcceptPincheProgressFragment.IOrderDetailListener() {
-                @Override
-                public void onOrderDetail(OrderDetail orderDetail) {
-                    resetTitle(orderDetail);
-                }
-            });
+            nearbyAcceptPincheProgressFragment.setOrderDetailListener(orderDetailListener);
             getSupportFragmentManager().beginTransaction().add(R.id.fl_content, nearbyAcceptPincheProgressFragment).commit();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof NearbyAcceptPincheProgressFragment) {
+            ((NearbyAcceptPincheProgressFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content)).setOrderDetailListener(orderDetailListener);
         }
     }
 
