@@ -81,14 +81,19 @@ public class PrompteAboutPassengerActivity extends BaseActivity implements Passe
 				finish();
 			}
 		}, null, null, null);
-		headAndRouteInfoFragment = PassengerHeadAndRouteInfoFragment.newInstance(r_id);
+		FragmentManager fm = this.getSupportFragmentManager();
+		headAndRouteInfoFragment = (PassengerHeadAndRouteInfoFragment) fm.findFragmentById(R.id.fl_passenger_head_and_route_info);
+		boolean restored = headAndRouteInfoFragment != null;
+		if (!restored)
+			headAndRouteInfoFragment = PassengerHeadAndRouteInfoFragment.newInstance(r_id);
 		// The listener is attached before commit so the fragment's first detail load already
 		// reports here.
 		headAndRouteInfoFragment.setOnDriverOrderDetailChanged(this);
-		FragmentManager fm = this.getSupportFragmentManager();
-		FragmentTransaction transaction = fm.beginTransaction();
-		transaction.add(R.id.fl_passenger_head_and_route_info,headAndRouteInfoFragment);
-		transaction.commit();
+		if (!restored) {
+			FragmentTransaction transaction = fm.beginTransaction();
+			transaction.add(R.id.fl_passenger_head_and_route_info,headAndRouteInfoFragment);
+			transaction.commit();
+		}
 		promptTv = (TextView) findViewById(R.id.tv_prompt_info);
 	}
 	
@@ -239,6 +244,7 @@ public class PrompteAboutPassengerActivity extends BaseActivity implements Passe
 								} 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("取消失败，请重试");
 							} catch (ResponseException e) {
 								e.printStackTrace();
 								showToast(e.getErrorMessage());
@@ -249,6 +255,7 @@ public class PrompteAboutPassengerActivity extends BaseActivity implements Passe
 						}
 						@Override
 						public void onFailure(Throwable error, String content) {
+							showToast("取消失败，请重试");
 						}
 						
 						@Override
