@@ -146,6 +146,7 @@ public class ShunLuPincheActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("数据解析失败");
 				} catch (ResponseException e) {
 					showToast(e.getErrorMessage());
 				} catch (SessionInvalidException e) {
