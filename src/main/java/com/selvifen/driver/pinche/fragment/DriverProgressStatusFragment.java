@@ -946,6 +946,7 @@ public class DriverProgressStatusFragment extends LoadBaseFragment implements Vi
                     reload();
                 } else {
                     CommonUtil.showToastShort("接受拼车失败");
+                    AcceptPincheClickAble(true);
                 }
             } catch (JSONException e) {
                 // A malformed response or an invalid session re-enables the button so the driver
@@ -1110,11 +1111,11 @@ public class DriverProgressStatusFragment extends LoadBaseFragment implements Vi
             public void onCountDownTick(long subtractMinuteFromCurrentTime) {
                 Logger.i("==", subtractMinuteFromCurrentTime + "");
 
-                // Ticks from 0 up to just under 30 switch to the live countdown. Ticks above 30
-                // switch to the plain waiting text. Any other value, including exactly 30 or a
-                // negative one, reloads the order. Each switch runs at most once per load: its
+                // Ticks from 0 up to and including 30 switch to the live countdown. Ticks above 30
+                // switch to the plain waiting text. Any other value, such as a negative one,
+                // reloads the order. Each switch runs at most once per load: its
                 // flag is cleared after use, and only reload sets it back.
-                if (0 <= subtractMinuteFromCurrentTime && subtractMinuteFromCurrentTime < 30) {
+                if (0 <= subtractMinuteFromCurrentTime && subtractMinuteFromCurrentTime <= 30) {
                     Logger.i("==", "30分钟内");
                     if (isChangeTextCountdown) {
                         setVisibleCountDown();
@@ -1277,6 +1278,9 @@ public class DriverProgressStatusFragment extends LoadBaseFragment implements Vi
                 if (b) {
                     showToastShort("取消成功");
                     reload();
+                } else {
+                    showToastShort("操作失败");
+                    agreeClickAble(true);
                 }
             } catch (JSONException e) {
                 agreeClickAble(true);
@@ -1336,6 +1340,9 @@ public class DriverProgressStatusFragment extends LoadBaseFragment implements Vi
                 if (b) {
                     showToastShort("您拒绝了乘客取消订单请求……");
                     reload();
+                } else {
+                    showToastShort("操作失败");
+                    rejectClickAble(true);
                 }
             } catch (JSONException e) {
                 rejectClickAble(true);
@@ -1343,11 +1350,11 @@ public class DriverProgressStatusFragment extends LoadBaseFragment implements Vi
             } catch (ResponseException e) {
                 rejectClickAble(true);
                 e.printStackTrace();
-                e.setErrorMessage(e.getErrorMessage());
+                showToastShort(e.getErrorMessage());
             } catch (SessionInvalidException e) {
                 rejectClickAble(true);
                 e.printStackTrace();
-                e.setErrorMessage(e.getErrorMessage());
+                showToastShort(e.getErrorMessage());
             }
         }
 
@@ -1497,12 +1504,15 @@ public class DriverProgressStatusFragment extends LoadBaseFragment implements Vi
      * 配置底部状态条背景颜色
      */
     public void setButtomPromptBg(View view, String textInfo) {
+        if (textInfo == null) {
+            return;
+        }
         // 成交中
-        if (driverStatusInfo.contains("15分钟") || driverStatusInfo.contains("乘客已支付")) {
+        if (textInfo.contains("15分钟") || textInfo.contains("乘客已支付")) {
             view.setBackgroundColor(Color.parseColor("#BFF5A623"));
         }
         // 关闭
-        if (driverStatusInfo.contains("取消拼车") || driverStatusInfo.contains("发布的路线已经超时了")) {
+        if (textInfo.contains("取消拼车") || textInfo.contains("发布的路线已经超时了")) {
             view.setBackgroundColor(Color.parseColor("#BF9D9D9D"));
         }
 
