@@ -107,6 +107,9 @@ public class HaveAcceptedAppointmentFragment extends BaseFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					tvEmpty.setVisibility(View.VISIBLE);
+					tvEmpty.setText(R.string.empty_hadpinche);
+					listView.setVisibility(View.GONE);
 				} catch (ResponseException e) {
 					showToast(e.getErrorMessage());
 				} catch (SessionInvalidException e) {
