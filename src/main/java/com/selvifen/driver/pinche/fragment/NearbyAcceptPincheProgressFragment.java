@@ -454,6 +454,7 @@ public class NearbyAcceptPincheProgressFragment extends LoadBaseFragment impleme
 					showToastShort("接受拼车失败");
 				}
 			} catch (JSONException e) {
+				showToastShort("接受拼车失败");
 				e.printStackTrace();
 			} catch (ResponseException e1) {
 				// An unparsable code becomes -123456 and takes the final branch, which re-enables
