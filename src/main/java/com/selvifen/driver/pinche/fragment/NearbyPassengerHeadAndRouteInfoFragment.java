@@ -61,8 +61,8 @@ public class NearbyPassengerHeadAndRouteInfoFragment extends BaseFragment implem
 
 	private final String TAG = getClass().getSimpleName();
 	/**
-	 * Held statically, so every instance reads the value passed to the most recent newInstance
-	 * call. loadRouteInfo and refreshOrderDetail both use it.
+	 * Static and written by newInstance. loadRouteInfo and refreshOrderDetail read the value kept
+	 * in the fragment arguments and fall back to this one.
 	 */
 	private static String r_id;
 	private OrderDetail orderDetail;
@@ -98,6 +98,9 @@ public class NearbyPassengerHeadAndRouteInfoFragment extends BaseFragment implem
 	public static NearbyPassengerHeadAndRouteInfoFragment newInstance(String r_id) {
 		NearbyPassengerHeadAndRouteInfoFragment f = new NearbyPassengerHeadAndRouteInfoFragment();
 		setR_id(r_id);
+		Bundle args = new Bundle();
+		args.putString("r_id", r_id);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -113,6 +116,9 @@ public class NearbyPassengerHeadAndRouteInfoFragment extends BaseFragment implem
 	public static NearbyPassengerHeadAndRouteInfoFragment newInstance(String r_id, boolean is_sfc) {
 		NearbyPassengerHeadAndRouteInfoFragment f = new NearbyPassengerHeadAndRouteInfoFragment();
 		setR_id(r_id);
+		Bundle args = new Bundle();
+		args.putString("r_id", r_id);
+		f.setArguments(args);
 		NearbyPassengerHeadAndRouteInfoFragment.is_sfc = is_sfc;
 		return f;
 	}
@@ -121,6 +127,7 @@ public class NearbyPassengerHeadAndRouteInfoFragment extends BaseFragment implem
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		applicationContext = getActivity().getApplicationContext();
 		Log.d(TAG, "... Application onCreate... pid=" + android.os.Process.myPid());
 	}
 
@@ -183,7 +190,7 @@ public class NearbyPassengerHeadAndRouteInfoFragment extends BaseFragment implem
 			}
 		});
 
-		loadRouteInfo(getR_id());
+		loadRouteInfo(getRouteId());
 	}
 
 	MapView mMapView;
@@ -588,6 +595,9 @@ public class NearbyPassengerHeadAndRouteInfoFragment extends BaseFragment implem
 					if (orderDetail != null) {
 						// 用户
 						setPassengerHeadInfo(orderDetail);
+						if (getOrderDetail() != null) {
+							setPhoneAndIMStatus(getOrderDetail());
+						}
 						// 线路
 						setPassengerRouteInfo(orderDetail);
 						// 百度地图
@@ -598,6 +608,7 @@ public class NearbyPassengerHeadAndRouteInfoFragment extends BaseFragment implem
 				e.printStackTrace();
 			} catch (ResponseException e) {
 				e.printStackTrace();
+				showToast(e.getErrorMessage());
 			} catch (SessionInvalidException e) {
 				e.printStackTrace();
 				showToast(e.getErrorMessage());
@@ -771,6 +782,11 @@ public class NearbyPassengerHeadAndRouteInfoFragment extends BaseFragment implem
 		NearbyPassengerHeadAndRouteInfoFragment.r_id = r_id;
 	}
 
+	private String getRouteId() {
+		Bundle args = getArguments();
+		return (args != null && args.containsKey("r_id")) ? args.getString("r_id") : getR_id();
+	}
+
 	public Context getApplicationContext() {
 		return applicationContext;
 	}
@@ -788,11 +804,11 @@ public class NearbyPassengerHeadAndRouteInfoFragment extends BaseFragment implem
 	}
 
 	/**
-	 * Reloads the order for the statically held r_id. Success refills the head, route and map
+	 * Reloads the order for the r_id passed to newInstance. Success refills the head, route and map
 	 * views.
 	 */
 	public void refreshOrderDetail() {
-		loadOrderDetail(getR_id());
+		loadOrderDetail(getRouteId());
 	}
 
 	private OnRouteInfoChanged onRouteInfoChanged;
