@@ -28,6 +28,8 @@ import com.selvifen.activity.MainActivity;
 import com.selvifen.activity.MyJourneyActivity;
 import com.selvifen.chat.activity.ChatActivity;
 import com.selvifen.driver.pinche.DriverProgressStatusActivity;
+import com.selvifen.driver.pinche.DriverStatusListToActivity;
+import com.selvifen.driver.pinche.fragment.PassengerHeadAndRouteInfoFragment;
 import com.selvifen.fragment.PassengerJourneyFragment;
 import com.selvifen.model.Address;
 import com.selvifen.model.Order2Pay;
@@ -209,6 +211,16 @@ public class PassengerScreensTest extends ScreenTestBase {
 		PassengerActivity again = start(PassengerActivity.class, orderIntent(order));
 		waitFor(() -> again.findViewById(R.id.tv_cancel_result) != null);
 		assertEquals("取消待确认", text(again.getWindow().getDecorView(), R.id.tv_cancel_result));
+		// the owner agrees on his order screen; its passenger part keeps showing the reason
+		SelviFenApplication.getInstance().setUser(owner);
+		DriverStatusListToActivity o = start(DriverStatusListToActivity.class, orderIntent(order));
+		waitFor(() -> o.findViewById(R.id.tv_agree) != null);
+		click(o, R.id.tv_agree);
+		waitFor(() -> o.findViewById(R.id.tv_agree) == null);
+		assertEquals("-11", order.s("o_status"));
+		View head = fragment(o, PassengerHeadAndRouteInfoFragment.class).getView();
+		assertEquals(View.VISIBLE, head.findViewById(R.id.rl_cancel_reason).getVisibility());
+		assertEquals(order.s("reason"), text(head, R.id.tv_cancel_reason));
 	}
 
 	@Test

@@ -70,8 +70,8 @@ public class PassengerHeadAndRouteInfoFragment extends BaseFragment implements V
     private LinearLayout allInfoLayout;
     private MapView mMapView;
     /**
-     * Static, so every instance shares the id written by the latest newInstance or setR_id call,
-     * and refreshOrderDetail reloads that id.
+     * Static and written by newInstance and setR_id. An instance made by newInstance reads its own
+     * id from its arguments and falls back to this one.
      */
     private static String r_id = null;
     private MapRoute mMapRoute;
@@ -80,8 +80,7 @@ public class PassengerHeadAndRouteInfoFragment extends BaseFragment implements V
     private BadgeView badge;
 
     /**
-     * Static and shared like r_id. The one-argument newInstance leaves it as a previous call set
-     * it.
+     * Static and shared like r_id. The one-argument newInstance resets it to false.
      */
     private static boolean is_sfc = false;
     private OnDriverOrderDetailChanged onDriverOrderDetailChanged;
@@ -93,11 +92,15 @@ public class PassengerHeadAndRouteInfoFragment extends BaseFragment implements V
     private FrameLayout flMessageLayout;
 
     /**
-     * Only the id is set here, so is_sfc keeps whatever value it already had.
+     * The id is kept in the arguments, and is_sfc is reset to false.
      */
     public static PassengerHeadAndRouteInfoFragment newInstance(String r_id) {
         PassengerHeadAndRouteInfoFragment fragment = new PassengerHeadAndRouteInfoFragment();
         PassengerHeadAndRouteInfoFragment.setR_id(r_id);
+        Bundle args = new Bundle();
+        args.putString("r_id", r_id);
+        fragment.setArguments(args);
+        PassengerHeadAndRouteInfoFragment.is_sfc = false;
         return  fragment;
 
     }
@@ -105,6 +108,9 @@ public class PassengerHeadAndRouteInfoFragment extends BaseFragment implements V
     public static PassengerHeadAndRouteInfoFragment newInstance(String r_id, boolean is_sfc) {
         PassengerHeadAndRouteInfoFragment fragment = new PassengerHeadAndRouteInfoFragment();
         PassengerHeadAndRouteInfoFragment.setR_id(r_id);
+        Bundle args = new Bundle();
+        args.putString("r_id", r_id);
+        fragment.setArguments(args);
         PassengerHeadAndRouteInfoFragment.is_sfc = is_sfc;
         return  fragment;
 
@@ -186,7 +192,7 @@ public class PassengerHeadAndRouteInfoFragment extends BaseFragment implements V
 
         // Concatenation always passes a String, so a null id is sent as the text "null". The
         // result arrives in orderDetailCallback.
-        loadOrderDetail("" + r_id);
+        loadOrderDetail(currentRId());
 
 
     }
@@ -471,7 +477,7 @@ public class PassengerHeadAndRouteInfoFragment extends BaseFragment implements V
 
         // 是否显示取消原因
         if (!TextUtils.isEmpty(reason)
-                && (TextUtils.equals("-10", o_status) || TextUtils.equals("-1１", o_status))) {
+                && (TextUtils.equals("-10", o_status) || TextUtils.equals("-11", o_status))) {
             cancelReasonLayout.setVisibility(View.VISIBLE);
             cancelReasonTv.setText(reason);
 
@@ -504,8 +510,10 @@ public class PassengerHeadAndRouteInfoFragment extends BaseFragment implements V
      * 设置百度地图
      */
     public void setBaiduMap(OrderDetail orderDetail) {
-        // A new route is built on every successful load. Only the latest one is released in
-        // onDestroy.
+        // The previous route is released before a new one is built on each successful load.
+        if(mMapRoute != null) {
+            mMapRoute.onDestroy();
+        }
         mMapRoute = new MapRoute(getActivity(), mMapView);
 
         // The _x value goes into the latitude slot and the _y value into the longitude slot.
@@ -653,6 +661,14 @@ public class PassengerHeadAndRouteInfoFragment extends BaseFragment implements V
         return r_id;
     }
 
+    private String currentRId() {
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("r_id")) {
+            return args.getString("r_id");
+        }
+        return r_id;
+    }
+
     public static void setR_id(String r_id) {
         PassengerHeadAndRouteInfoFragment.r_id = r_id;
     }
@@ -671,7 +687,7 @@ public class PassengerHeadAndRouteInfoFragment extends BaseFragment implements V
 
 
     public void refreshOrderDetail() {
-        loadOrderDetail(r_id);
+        loadOrderDetail(currentRId());
     }
 
 }
