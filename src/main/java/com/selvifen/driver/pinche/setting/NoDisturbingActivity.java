@@ -80,7 +80,7 @@ public class NoDisturbingActivity extends BaseActivity implements View.OnClickLi
                 // Saving is refused only when both times are the same string and neither is the
                 // exact text "0:00"; any other pair goes to the server as it is.
                 if (!"0:00".equals(no_disturbing_time_start) && !"0:00".equals(no_disturbing_time_end)
-                        && no_disturbing_time_start.equals(no_disturbing_time_end)) {
+                        && TextUtils.equals(no_disturbing_time_start, no_disturbing_time_end)) {
                     VVDialogUtil.showTipsExample(NoDisturbingActivity.this, "亲，两个时间不能一样哦...", "马上修改", null);
                     return;
                 }
