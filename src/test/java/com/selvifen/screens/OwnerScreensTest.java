@@ -195,6 +195,9 @@ public class OwnerScreensTest extends ScreenTestBase {
 		User owner = login(OWNER);
 		OrderReceivingSettingActivity settings = start(OrderReceivingSettingActivity.class, null);
 		waitFor(() -> "标准顺路的单".equals(shown(settings, R.id.tv_one_way_degree)));
+		long loaded = System.currentTimeMillis();
+		waitFor(() -> System.currentTimeMillis() > loaded + 1000); // a reply to anything the load sent is in by now
+		assertEquals(null, toast()); // showing the stored push setting sets nothing
 		click(settings, R.id.rl_one_way);
 		ShunluDegreeActivity degree = start(ShunluDegreeActivity.class, next(settings));
 		click(degree, R.id.ll_shunlu_degree3);

@@ -191,6 +191,8 @@ public class OrderReceivingSettingActivity extends BaseActivity
                     @Override
                     public void onFailure(Throwable arg0, String content) {
                         Logger.e(TAG, content);
+                        setCheckedSilently(swb_sys_push, !isChecked);
+                        CommonUtil.showToastLong("设置失败，请稍后重试");
                     }
                 });
                 break;
@@ -207,14 +209,18 @@ public class OrderReceivingSettingActivity extends BaseActivity
                         preferencesService.putInt("is_push_music", isChecked ? 1 : 0);
                         if (!isChecked) {
                             // Turning the tone off silences pushes for the whole day. Turning it
-                            // on changes nothing here.
+                            // on clears the silence time by giving it an equal start and end.
                             JPushInterface.setSilenceTime(OrderReceivingSettingActivity.this.getApplicationContext(), 0, 0, 23, 59);
+                        } else {
+                            JPushInterface.setSilenceTime(OrderReceivingSettingActivity.this.getApplicationContext(), 0, 0, 0, 0);
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable arg0, String content) {
                         Logger.e(TAG, content);
+                        setCheckedSilently(swb_prompt_tone, !isChecked);
+                        CommonUtil.showToastLong("设置失败，请稍后重试");
                     }
                 });
                 break;
@@ -306,13 +312,19 @@ public class OrderReceivingSettingActivity extends BaseActivity
     }
 
     private void setSysPush(int is_push) {
-        swb_sys_push.setChecked(is_push == 1);
+        setCheckedSilently(swb_sys_push, is_push == 1);
         preferencesService.putInt("is_push", is_push);
     }
 
     private void setPushMusic(int is_push_music) {
-        swb_prompt_tone.setChecked(is_push_music == 1);
+        setCheckedSilently(swb_prompt_tone, is_push_music == 1);
         preferencesService.putInt("is_push_music", is_push_music);
+    }
+
+    private void setCheckedSilently(UISwitchButton button, boolean checked) {
+        button.setOnCheckedChangeListener(null);
+        button.setChecked(checked);
+        button.setOnCheckedChangeListener(this);
     }
 
     /**
