@@ -162,11 +162,18 @@ public class DriverEvaluateMeFragment extends BaseFragment {
             try {
                 List<Evaluate> evaluateList = ServerDataParseUtil.getUserEvaluates(content);
                 if (evaluateList != null && evaluateList.size() > 0) {
-                    // New items are appended to the list the adapter already holds, so mAdapter
-                    // must already have been created by a pull-down.
-                    List<Evaluate> evaluates = mAdapter.getEvaluateList();
-                    evaluates.addAll(evaluateList);
-                    mAdapter.notifyDataSetChanged();
+                    // New items are appended to the list the adapter already holds, or start a new
+                    // adapter if no pull-down has created one yet.
+                    if (mAdapter == null) {
+                        mAdapter = new EvaluateMineAdapter(getActivity(), evaluateList);
+                        mListView.setAdapter(mAdapter);
+                    } else {
+                        List<Evaluate> evaluates = mAdapter.getEvaluateList();
+                        evaluates.addAll(evaluateList);
+                        mAdapter.notifyDataSetChanged();
+                    }
+                } else {
+                    mPage--;
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -184,6 +191,7 @@ public class DriverEvaluateMeFragment extends BaseFragment {
         @Override
         public void onFailure(Throwable error, String content) {
             mScrollView.onRefreshComplete();
+            mPage--;
         }
     };
 
