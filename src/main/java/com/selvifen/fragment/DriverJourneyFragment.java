@@ -131,8 +131,10 @@ public class DriverJourneyFragment extends BaseFragment {
 					e.printStackTrace();
 				} catch (ResponseException e) {
 					e.printStackTrace();
+					showToast(e.getErrorMessage());
 				} catch (SessionInvalidException e) {
 					e.printStackTrace();
+					showToast(e.getErrorMessage());
 				}
 			}
 			
