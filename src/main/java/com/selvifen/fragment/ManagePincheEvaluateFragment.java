@@ -151,7 +151,9 @@ public class ManagePincheEvaluateFragment extends BaseFragment implements
 					mEvaluateListView.setVisibility(View.GONE);
 				}
 			} catch (JSONException e) {
+				showToast(e.getMessage());
 			} catch (ResponseException e) {
+				showToast(e.getErrorMessage());
 			}catch (SessionInvalidException e) {
 				showToast(e.getErrorMessage());
 			}
