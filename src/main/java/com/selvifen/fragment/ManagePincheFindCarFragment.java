@@ -164,14 +164,16 @@ public class ManagePincheFindCarFragment extends BaseFragment implements
 					mAdapter.setOrderPList(orderList);
 					mAdapter.notifyDataSetChanged();
 				} else {
-					tvEmpty.setVisibility(View.GONE);
+					tvEmpty.setVisibility(View.VISIBLE);
 					tvEmpty.setText(R.string.empty_findcar);
-					mFindCarListView.setVisibility(View.VISIBLE);
+					mFindCarListView.setVisibility(View.GONE);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast(e.getMessage());
 			} catch (ResponseException e) {
 				e.printStackTrace();
+				showToast(e.getErrorMessage());
 			} catch (SessionInvalidException e) {
 				showToast(e.getErrorMessage());
 			}
