@@ -151,8 +151,10 @@ public class ManagePincheGetonFragment extends BaseFragment implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast(e.getMessage());
 			} catch (ResponseException e) {
 				e.printStackTrace();
+				showToast(e.getMessage());
 			} catch (SessionInvalidException e) {
 				showToast(e.getErrorMessage());
 			}
