@@ -113,10 +113,11 @@ public class ManagePinchePayFragment extends BaseFragment implements AdapterView
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast(e.getMessage());
 			} catch (ResponseException e) {
 				e.printStackTrace();
+				showToast(e.getErrorMessage());
 			} catch (SessionInvalidException e) {
-				// Only a session error reaches the user. Other parse errors are just printed.
 				showToast(e.getErrorMessage());
 			}
 		}
@@ -127,6 +128,7 @@ public class ManagePinchePayFragment extends BaseFragment implements AdapterView
 		
 		@Override
 		public void onFailure(Throwable error, String content) {
+			mPayListView.onRefreshComplete();
 			Logger.d(TAG, content);
 		}
 	};
