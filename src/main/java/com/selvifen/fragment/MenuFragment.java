@@ -205,7 +205,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	public void setSystemRedDot(boolean isVisible){
-		sysDot.setVisibility(View.VISIBLE);
+		sysDot.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}
 
 	private void callService() {
