@@ -91,6 +91,7 @@ public class NearbyDistanceFragment extends BaseFragment {
 
 		@Override
 		public void onFailure(Throwable error, String content) {
+			pullToRefreshListView.onRefreshComplete();
 		}
 	};
 
@@ -108,13 +109,17 @@ public class NearbyDistanceFragment extends BaseFragment {
 					adapter.notifyDataSetChanged();
 				}
 			} catch (IllegalArgumentException e) {
+				currentPage--;
 				e.printStackTrace();
 			} catch (JSONException e) {
+				currentPage--;
 				e.printStackTrace();
 			} catch (ResponseException e) {
+				currentPage--;
 				Logger.d(TAG, e.getErrorMessage());
 				e.printStackTrace();
 			} catch (SessionInvalidException e) {
+				currentPage--;
 				e.printStackTrace();
 				Logger.d(TAG, e.getErrorMessage());
 			}
@@ -126,6 +131,8 @@ public class NearbyDistanceFragment extends BaseFragment {
 
 		@Override
 		public void onFailure(Throwable error, String content) {
+			pullToRefreshListView.onRefreshComplete();
+			currentPage--;
 		}
 	};
 
