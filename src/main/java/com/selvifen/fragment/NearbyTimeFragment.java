@@ -150,8 +150,8 @@ public class NearbyTimeFragment extends BaseFragment{
      * 上拉刷新
      */
     public void pullUpToRefresh() {
-        // The counter moves before the request and is not reset on failure or an empty reply.
-        // After pages 1 and 2, one failed pull-up leaves it at 3, and the next pull-up asks for 4.
+        // The counter moves before the request; a network failure steps it back, but an empty
+        // reply leaves it advanced.
         currentPage ++;
         try {
             ServerDataAccessUtil.routeNear(""+currentPage,"10","2",gender,routeNeayPullUpCallBack);
@@ -210,7 +210,7 @@ public class NearbyTimeFragment extends BaseFragment{
 
         @Override
         public void onFailure(Throwable error, String content) {
-
+            pullToRefreshListView.onRefreshComplete();
         }
     };
 
@@ -248,7 +248,8 @@ public class NearbyTimeFragment extends BaseFragment{
 
         @Override
         public void onFailure(Throwable error, String content) {
-
+            currentPage --;
+            pullToRefreshListView.onRefreshComplete();
         }
     };
 }
