@@ -132,12 +132,13 @@ public class PassengerEvaluateMeFragment extends BaseFragment {
 	}
 	
 	public void pullUpToRefresh() {
-		// The page number advances before the request and stays advanced whichever way the request
-		// ends.
+		// The page number advances before the request and is stepped back if the request or its
+		// parsing fails.
 		mPage++;
 		try {
 			ServerDataAccessUtil.getPersonEvaluate(uid, "" + personType, mPage, 10, pullUpGetEvaluateListCallBack);
 		} catch (Exception e) {
+			mPage--;
 			e.printStackTrace();
 		}
 	}
@@ -193,15 +194,22 @@ public class PassengerEvaluateMeFragment extends BaseFragment {
 			try {
 				List<Evaluate> evaluateList = ServerDataParseUtil.getUserEvaluates(content);
 				if (evaluateList != null && evaluateList.size() > 0) {
-					// Appends into the adapter's own list so earlier pages stay visible; this
-					// relies on a pull-down having already created mAdapter.
-					List<Evaluate> evaluates = mAdapter.getEvaluateList();
-					evaluates.addAll(evaluateList);
-					mAdapter.notifyDataSetChanged();
+					// Appends into the adapter's own list so earlier pages stay visible; the
+					// adapter is created here if no pull-down has created it yet.
+					if (mAdapter == null) {
+						mAdapter = new EvaluateMineAdapter(getActivity(), evaluateList);
+						mListView.setAdapter(mAdapter);
+					} else {
+						List<Evaluate> evaluates = mAdapter.getEvaluateList();
+						evaluates.addAll(evaluateList);
+						mAdapter.notifyDataSetChanged();
+					}
 				} 
 			} catch (IllegalArgumentException e) {
+				mPage--;
 				e.printStackTrace();
 			} catch (JSONException e) {
+				mPage--;
 				e.printStackTrace();
 			} catch (ResponseException e) {
 				e.printStackTrace();
@@ -218,6 +226,7 @@ public class PassengerEvaluateMeFragment extends BaseFragment {
 		
 		@Override
 		public void onFailure(Throwable error, String content) {
+			mPage--;
 			mScrollView.onRefreshComplete();
 		}
 	};
