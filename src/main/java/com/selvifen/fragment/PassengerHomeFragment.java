@@ -235,13 +235,17 @@ public class PassengerHomeFragment extends BaseFragment implements View.OnClickL
 	}
 
 	private void initBanner() {
-		mHolder = new HomePictureHolder();
-		/** 本地图片 **/
-		List<Integer> mLocalPicture = new ArrayList<Integer>();
-		// Only the local default picture is set here. Network banners replace it in the banner
-		// callback.
-		mLocalPicture.add(R.drawable.vv_banner_default);// 这里要注意加载的顺序
-		mHolder.setLocalData(mLocalPicture);
+		if (mHolder == null) {
+			mHolder = new HomePictureHolder();
+			/** 本地图片 **/
+			List<Integer> mLocalPicture = new ArrayList<Integer>();
+			// Only the local default picture is set here. Network banners replace it in the banner
+			// callback.
+			mLocalPicture.add(R.drawable.vv_banner_default);// 这里要注意加载的顺序
+			mHolder.setLocalData(mLocalPicture);
+		} else if (mHolder.getRootView().getParent() instanceof ViewGroup) {
+			((ViewGroup) mHolder.getRootView().getParent()).removeView(mHolder.getRootView());
+		}
       	fl_banner.addView(mHolder.getRootView());
 	}
 
