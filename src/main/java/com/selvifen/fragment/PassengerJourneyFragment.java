@@ -135,6 +135,7 @@ public class PassengerJourneyFragment extends BaseFragment
 		ServerDataAccessUtil.getHomePassengerOrderList(status, new ServerCallBack() {
 			@Override
 			public void onSuccess(String content) {
+				listView.onRefreshComplete();
 				List<OrderP> orderList;
 				try {
 					orderList = ServerDataParseUtil.getPassengerOrderList(content);
@@ -147,14 +148,18 @@ public class PassengerJourneyFragment extends BaseFragment
 					e.printStackTrace();
 				} catch (ResponseException e) {
 					e.printStackTrace();
+					showToast(e.getErrorMessage());
 				} catch (SessionInvalidException e) {
 					e.printStackTrace();
+					showToast(e.getErrorMessage());
 				}
 			}
 			@Override
 			public void onStart() {}
 			@Override
-			public void onFailure(Throwable error, String content) {}
+			public void onFailure(Throwable error, String content) {
+				listView.onRefreshComplete();
+			}
 		});
 	}
 	
