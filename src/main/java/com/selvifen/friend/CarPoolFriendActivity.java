@@ -20,6 +20,9 @@ public class CarPoolFriendActivity extends BaseActivity implements View.OnClickL
 
     private static final String  TAG = CarPoolFriendActivity.class.getName();
 
+    private static final String  TAG_CONTACT_FRAGMENT = "carpool_contact_fragment";
+    private static final String  TAG_MESSAGE_FRAGMENT = "carpool_message_fragment";
+
     /**
      * Read from the "PERSON_TYPE" intent extra and passed unchanged to both fragments. It is null
      * when the extra is absent.
@@ -86,13 +89,24 @@ public class CarPoolFriendActivity extends BaseActivity implements View.OnClickL
      */
     private void initFragment()
     {
+        mContactFragment = (CarpoolFriendFragment) getSupportFragmentManager()
+                .findFragmentByTag(TAG_CONTACT_FRAGMENT);
+        mMessageFragment = (CarpoolFriendMessageFragment) getSupportFragmentManager()
+                .findFragmentByTag(TAG_MESSAGE_FRAGMENT);
+        if (mContactFragment != null && mMessageFragment != null)
+        {
+            getSupportFragmentManager().beginTransaction().hide(mMessageFragment)
+                    .show(mContactFragment).commit();
+            return;
+        }
         mContactFragment = CarpoolFriendFragment.newInstance(personType);
         mMessageFragment = CarpoolFriendMessageFragment.newInstance(personType);
         // The contact tab starts visible and messages start hidden. The blue/gray tab styling only
         // changes in onClick, so the layout's initial styling must match this choice.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container_carpool, mContactFragment)
-                .add(R.id.fragment_container_carpool, mMessageFragment).hide(mMessageFragment)
+                .add(R.id.fragment_container_carpool, mContactFragment, TAG_CONTACT_FRAGMENT)
+                .add(R.id.fragment_container_carpool, mMessageFragment, TAG_MESSAGE_FRAGMENT)
+                .hide(mMessageFragment)
                 .show(mContactFragment).commit();
     }
 
