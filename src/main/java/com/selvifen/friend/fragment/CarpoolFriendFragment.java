@@ -266,7 +266,8 @@ public class CarpoolFriendFragment extends BaseFragment implements View.OnClickL
 
 		@Override
 		public void onFailure(Throwable error, String content) {
-			// A failed request is only logged.
+			// A failed request is logged and the refreshing state is ended.
+			lv_friend.onRefreshComplete();
 			Logger.d(TAG, content);
 		}
 	};
