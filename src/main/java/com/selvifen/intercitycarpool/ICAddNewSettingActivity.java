@@ -190,7 +190,8 @@ public class ICAddNewSettingActivity extends BaseActivity implements View.OnClic
 					ServerDataAccessUtil.addIntercity(r_id, type, et_set_name.getText().toString().trim(), dateString,
 							addICRouteAsyncHttpResponseHandler);
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					showToast("保存失败");
 				}
 			}
 			break;
@@ -284,11 +285,13 @@ public class ICAddNewSettingActivity extends BaseActivity implements View.OnClic
 				finish();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast("保存失败");
 			} catch (ResponseException e) {
 				e.printStackTrace();
 				showToast(e.getErrorMessage());
 			} catch (SessionInvalidException e) {
 				e.printStackTrace();
+				showToast(e.getErrorMessage());
 			}
 		}
 
