@@ -218,6 +218,12 @@ public class ICDriverAcceptOrderActivity extends BaseActivity implements View.On
         ServerDataAccessUtil.listIntercity(myRouteAsyncHttpResponseHandler);
     }
 
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     private final ServerCallBack listRouteAsyncHttpResponseHandler = new ServerCallBack() {
         
         @Override
@@ -232,10 +238,12 @@ public class ICDriverAcceptOrderActivity extends BaseActivity implements View.On
                 List<BetweenCityRouteModel> icRoutes = ServerDataParseUtil.intercityRouteList(content);
                 cityRouteModels = icRoutes;
                 // The map is redrawn even when the new list is null or empty, which leaves it
-                // bare. The panel is filled only if there is a first route.
+                // bare. The panel is filled if there is a first route and hidden otherwise.
                 setMapData();
                 if (cityRouteModels != null && cityRouteModels.size() > 0) {
                     showMarkerRouteInfoPopup(0);
+                } else {
+                    rl_route_info.setVisibility(View.GONE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
