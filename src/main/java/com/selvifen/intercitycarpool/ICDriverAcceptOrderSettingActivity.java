@@ -105,6 +105,8 @@ public class ICDriverAcceptOrderSettingActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                 }
             } catch (JSONException e) {
+                e.printStackTrace();
+                showToast("数据解析失败");
             } catch (ResponseException e) {
                 showToast(e.getErrorMessage());
             } catch (SessionInvalidException e) {
