@@ -113,10 +113,10 @@ public class ICSelectionsAdapter extends BaseAdapter {
 						@Override
 						public void onSure() {
 							try {
-								// The position is captured when the row is bound, so the entry at
-								// that index is removed once the server confirms.
+								// The route itself is handed to the handler, so that entry is
+								// removed once the server confirms.
 								ServerDataAccessUtil.delIntercity(route.getC_id(), 
-										new DeleteRouteAsyncHttpResponseHandler(pos));
+										new DeleteRouteAsyncHttpResponseHandler(route));
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -132,9 +132,9 @@ public class ICSelectionsAdapter extends BaseAdapter {
 	}
 
 	private class DeleteRouteAsyncHttpResponseHandler implements ServerCallBack{
-		private int position;
-		public DeleteRouteAsyncHttpResponseHandler(int position){
-			this.position=position;
+		private DriverBetweenCityModel route;
+		public DeleteRouteAsyncHttpResponseHandler(DriverBetweenCityModel route){
+			this.route=route;
 		}
 		
 		@Override
@@ -148,7 +148,7 @@ public class ICSelectionsAdapter extends BaseAdapter {
 				boolean is_ok = ServerDataParseUtil.delIntercity(content);
 				if(is_ok){
 					CommonUtil.showToastLong("删除成功");
-					routes.remove(position);
+					routes.remove(route);
 					notifyDataSetChanged();
 					
 					// Once a deletion leaves exactly four entries, the activity's footer is added
