@@ -413,7 +413,7 @@ public class MapRoute implements BaiduMap.OnMapClickListener, OnGetRoutePlanResu
         // lon. Only endName is sent as the place name.
         Intent intent = new Intent();
         intent.addCategory("android.intent.category.DEFAULT");
-        intent.setData(Uri.parse("androidamap://navi?sourceApplication=com.comotech.vv&poiname="+endName+"&lat=" +
+        intent.setData(Uri.parse("androidamap://navi?sourceApplication=com.comotech.vv&poiname="+Uri.encode(endName)+"&lat=" +
                 gaoDePoint[0] + "&lon=" + gaoDePoint[1]+ "&dev=1&style=2"));
         // The intent is limited to the Gaode client package.
         intent.setPackage("com.autonavi.minimap");
