@@ -82,8 +82,10 @@ public class OwnerScreensTest extends ScreenTestBase {
 	@Test
 	public void ownerPublishesTakesAndRidesAnOrderThrough() throws Exception {
 		User owner = owner(OWNER, true);
-		// No location fix yet, so the start city stays for the owner to fill in.
+		// No location fix yet (no location client from an earlier test either), so the start city
+		// stays for the owner to fill in.
 		com.selvifen.map.location.LocationService.currentCity = null;
+		com.selvifen.map.location.LocationService.mLocationClient = null;
 		DriverReleaseRouteActivity release = start(DriverReleaseRouteActivity.class, null);
 		click(release, R.id.title_tv_right);
 		assertEquals("起点城市不能为空", toast());

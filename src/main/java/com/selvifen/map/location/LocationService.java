@@ -190,12 +190,12 @@ public class LocationService extends Service{
 			
 			// Needs the refresh flag, plus one of: needGetAddr just turned true, no stored
 			// previous fix (either coordinate 0.0), or a distance of at least 50 between the
-			// stored previous and current coordinates.
+			// stored previous coordinates and the new fix.
 			if(SelviFenApplication.refreshLocation && location!=null &&
 				((needGetAddr != pre_needGetAddr && needGetAddr == true) ||
 					preLongtitude == 0.0 || preLatitude == 0.0 ||
 					MapUtil.calculateDistance(preLongtitude, preLatitude,
-							currentLongtitude, currentLatitude) >= 50 )
+							location.getLongitude(), location.getLatitude()) >= 50 )
 			)
 			{
 				
@@ -238,6 +238,7 @@ public class LocationService extends Service{
 						// Cleared before the request so a later callback does not start a second
 						// lookup. If the request fails, nothing retries until centAtMyLoc(true).
 						needGetAddr = false;
+						pre_needGetAddr = false;
 						ServerDataAccessUtil.getLocation(""+location.getLatitude(), ""+location.getLongitude(), getHotAddressListAsyncHttpResponseHandler);
 					}else{
 						Logger.d(TAG, "不要地址-----------"+currentCity+","+currentAddr+","+currentLongtitude+","+currentLatitude);
