@@ -122,7 +122,7 @@ public class Address implements Serializable{
 			return false;
 		}
 		boolean bRet = false;
-		if((a1.getLatitude() == a2.getLatitude() && a1.getLongitude() == a2.getLongitude()) || (a1.getCity().equals(a2.getCity()) && a1.getAddress().equals(a2.getAddress()))){
+		if((a1.getLatitude() == a2.getLatitude() && a1.getLongitude() == a2.getLongitude()) || (a1.getCity() != null && a1.getAddress() != null && a1.getCity().equals(a2.getCity()) && a1.getAddress().equals(a2.getAddress()))){
 			bRet = true;
 		}
 		return bRet;
