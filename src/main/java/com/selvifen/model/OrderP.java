@@ -305,10 +305,10 @@ public class OrderP implements Serializable,Comparable<OrderP> {
 		// one of two orders with the same departure time.
 		long t1 = TimeUtil.formatDate(this.r_start_off_time);
 		long t2 = TimeUtil.formatDate(another.getR_start_off_time());
-		// Example: this at 1000 and another at 3000 gives 2000, a positive value, so this sorts
-		// after another and later departures come first. The difference is cast to int, and sort
-		// callers read only its sign.
-		return (int) (t2 - t1);
+		// Example: this at 1000 and another at 3000 gives a positive value, so this sorts
+		// after another and later departures come first. The two times are compared as longs, and
+		// sort callers read only the sign of the result.
+		return Long.compare(t2, t1);
 	}
 
 	public static void sortOrder(List<OrderP> orderList) {
