@@ -186,11 +186,13 @@ public class OnSaleActivity extends BaseActivity implements View.OnClickListener
                             mCouponListView.setVisibility(View.GONE);
                         }
                     } catch (JSONException e) {
-                        // Parse and server errors on the list load are only printed, so whatever
+                        // Parse and server errors on the list load show a message, and whatever
                         // list or empty view was shown before stays unchanged.
                         e.printStackTrace();
+                        showToast("服务器异常，请重试！");
                     } catch (ResponseException e) {
                         e.printStackTrace();
+                        showToast(e.getErrorMessage());
                     } catch (SessionInvalidException e) {
                         showToast(e.getErrorMessage());
                     }
