@@ -222,13 +222,16 @@ public class CancelAfterPayedActivity extends BaseActivity{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("取消结果未知，请稍后查看订单状态");
 					} catch (ResponseException e) {
 						e.printStackTrace();
 						String errorCode = e.getErrorCode();
 						// Only error code "199" triggers the alert offering a call to customer
-						// service. Other server error codes are just printed.
+						// service. Other server error codes show the server's message.
 						if (TextUtils.equals("199", errorCode)) {
 							showOldVersionAlert();
+						} else {
+							showToast(e.getErrorMessage());
 						}
 					} catch (SessionInvalidException e) {
 						e.printStackTrace();
