@@ -393,8 +393,10 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showToast("加载失败");
             } catch (ResponseException e) {
                 e.printStackTrace();
+                showToast(e.getErrorMessage());
             } catch (SessionInvalidException e) {
                 showToast(e.getErrorMessage());
             }
