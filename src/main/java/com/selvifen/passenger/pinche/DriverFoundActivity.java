@@ -148,11 +148,13 @@ public class DriverFoundActivity extends BaseActivity {
                 // missing or empty.
                 findDriverNumText.setText("10");
             }
-            currentTime = ServerDataParseUtil.getServer_time();
-            createTime = mOrder.getR_created_time();
-            offTime = mOrder.getR_start_off_time();
+            if (mOrder != null) {
+                currentTime = ServerDataParseUtil.getServer_time();
+                createTime = mOrder.getR_created_time();
+                offTime = mOrder.getR_start_off_time();
 
-            setCountDownTimer(mTimeCount, createTime, currentTime, offTime);
+                setCountDownTimer(mTimeCount, createTime, currentTime, offTime);
+            }
         }
 
     }
@@ -225,7 +227,9 @@ public class DriverFoundActivity extends BaseActivity {
                     setCountDownTimer(mTimeCount, createTime, server_time, offTime);
                 }
             } catch (JSONException e) {
+                showToast("路线推送失败");
             } catch (ResponseException e) {
+                showToast("路线推送失败");
             } catch (SessionInvalidException e) {
                 showToast(e.getErrorMessage());
             }
@@ -275,7 +279,9 @@ public class DriverFoundActivity extends BaseActivity {
                     // it.
                     finish();
                 } catch (JSONException e) {
+                    showToast("获取路线状态失败");
                 } catch (ResponseException e) {
+                    showToast("获取路线状态失败");
                 }
             } catch (SessionInvalidException e) {
                 showToast(e.getErrorMessage());
@@ -330,10 +336,13 @@ public class DriverFoundActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showToast("取消拼车失败");
             } catch (ResponseException e) {
                 e.printStackTrace();
+                showToast("取消拼车失败");
             } catch (SessionInvalidException e) {
                 e.printStackTrace();
+                showToast(e.getErrorMessage());
             }
         }
 
@@ -346,7 +355,7 @@ public class DriverFoundActivity extends BaseActivity {
 
     private void cancelRoute(String r_id) {
         try {
-            dismissProgressDialog();
+            showPoressDialog("加载中...");
             ServerDataAccessUtil.routeCancle(r_id, "", routeCancelAsyncHttpResponseHandler);
         } catch (Exception e) {
             e.printStackTrace();
