@@ -107,8 +107,12 @@ public class FaildFindCarActivity extends BaseActivity implements View.OnClickLi
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                btnOnce.setText("一键约车");
+                showToast("路线加载失败");
             } catch (ResponseException e) {
                 e.printStackTrace();
+                btnOnce.setText("一键约车");
+                showToast("路线加载失败");
             } catch (SessionInvalidException e) {
                 e.printStackTrace();
                 showToast(e.getErrorMessage());
@@ -123,6 +127,8 @@ public class FaildFindCarActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onFailure(Throwable error, String content) {
             dismissProgressDialog();
+            btnOnce.setText("一键约车");
+            showToast("路线加载失败");
         }
     };
 
