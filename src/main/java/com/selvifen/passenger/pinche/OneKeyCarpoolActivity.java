@@ -207,8 +207,10 @@ public class OneKeyCarpoolActivity extends BaseActivity implements View.OnClickL
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast("获取线路信息失败");
 			} catch (ResponseException e) {
 				e.printStackTrace();
+				showToast("获取线路信息失败");
 			} catch (SessionInvalidException e) {
 				e.printStackTrace();
 				showToast(e.getErrorMessage());
@@ -218,6 +220,9 @@ public class OneKeyCarpoolActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void onFailure(Throwable error, String content) {
+			Logger.d(TAG, content);
+			dismissProgressDialog();
+			showToast("获取线路信息失败");
 		}
 	};
 
@@ -234,7 +239,7 @@ public class OneKeyCarpoolActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void cancelRoute(String r_id) {
 		try {
-			dismissProgressDialog();
+			showPoressDialog("加载中...");
 			ServerDataAccessUtil.routeCancle(r_id,"", routeCancelAsyncHttpResponseHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -256,10 +261,13 @@ public class OneKeyCarpoolActivity extends BaseActivity implements View.OnClickL
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast("取消拼车失败");
 			} catch (ResponseException e) {
 				e.printStackTrace();
+				showToast("取消拼车失败");
 			} catch (SessionInvalidException e) {
 				e.printStackTrace();
+				showToast(e.getErrorMessage());
 			}
 		}
 		@Override
