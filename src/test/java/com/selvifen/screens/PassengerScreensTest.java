@@ -1,6 +1,7 @@
 package com.selvifen.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +52,9 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -107,6 +110,28 @@ public class PassengerScreensTest extends ScreenTestBase {
 		waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
 		PassengerActivity p = start(PassengerActivity.class, next(d));
 		waitFor(() -> "待支付".equals(text(p.getWindow().getDecorView(), R.id.title_tv_center)));
+	}
+
+	@Test
+	public void leavingTheSearchOpensNoResultLater() throws Exception {
+		owner = owner("13800000001");
+		passenger = login("13900000001");
+		PassengerReleaseRouteActivity a = start(PassengerReleaseRouteActivity.class, new Intent());
+		pick(a, R.id.activity_release_route_start, "家", HOME);
+		pick(a, R.id.activity_release_route_destination, "公司", WORK);
+		waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_activity_passenger_release_route_price_msg).startsWith("约15"));
+		click(a, R.id.activity_release_route_time);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		click(a, R.id.activity_passenger_release_route_commit);
+		ok(a, "请确认信息");
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+		ActivityController<PassengerFindCarActivity> f = Robolectric.buildActivity(PassengerFindCarActivity.class, next(a)).setup();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		// the user goes back before the 5 s countdown ends: no result page may open afterwards
+		f.get().onBackPressed();
+		f.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNull(next(f.get()));
 	}
 
 	@Test

@@ -277,9 +277,10 @@ public class PassengerFindCarActivity extends BaseActivity {
                     Logger.d(TAG, "passenger  --------路线推送成功---------");
                 }
             } catch (JSONException e) {
+                showToast("路线推送失败");
             } catch (ResponseException e) {
+                showToast("路线推送失败");
             } catch (SessionInvalidException e) {
-                // Only an invalid session is reported to the user; other parse errors are silent.
                 showToast(e.getErrorMessage());
             }
         }
@@ -355,15 +356,15 @@ public class PassengerFindCarActivity extends BaseActivity {
             }
         });
 
-        // Ring 1 runs at 2 s per cycle and rings 2 and 3 at 3 s. Rings 2 and 3 are chained after
-        // the previous ring with an extra 800 ms delay, so the rings do not pulse in step.
+        // Ring 1 runs at 2 s per cycle and rings 2 and 3 at 3 s. Ring 2 starts after 800 ms and
+        // ring 3 after 1600 ms, so the rings do not pulse in step.
         animation = new AnimatorSet();
         AnimatorSet s1 = new AnimatorSet();
         s1.play(anim1);
         AnimatorSet s2 = new AnimatorSet();
-        s2.play(anim2).after(anim1).after(800);
+        s2.play(anim2).after(800);
         AnimatorSet s3 = new AnimatorSet();
-        s3.play(anim3).after(anim2).after(800);
+        s3.play(anim3).after(1600);
         animation.playTogether(s1, s2, s3);
         animation.start();
     }
@@ -434,6 +435,18 @@ public class PassengerFindCarActivity extends BaseActivity {
     public void onBackPressed() {
         // Back closes the page directly, without the cancel dialog and without a server cancel.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (animation != null) {
+            animation.cancel();
+        }
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+            myCountDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     private ServerCallBack passengerReleaseAsyncHttpResponseHandler = new ServerCallBack() {
@@ -556,9 +569,12 @@ public class PassengerFindCarActivity extends BaseActivity {
                 }
             } catch  (JSONException e) {
                 e.printStackTrace();
+                showToast("取消拼车失败");
             } catch (ResponseException e) {
+                showToast(e.getErrorMessage());
                 e.printStackTrace();
             } catch (SessionInvalidException e) {
+                showToast(e.getErrorMessage());
                 e.printStackTrace();
             }
         }
