@@ -3,6 +3,7 @@ package com.selvifen.passenger.pinche;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -128,7 +129,7 @@ public class PassengerPayActivity extends BaseActivity implements DriverInfoSett
 	public void onEvent(ReveiveEMChatMessageEvent event){
 		// The red dot shows only once details have loaded and the status is 2 or higher. The
 		// status must be an integer string.
-		if(orderDetail != null){
+		if(orderDetail != null && !TextUtils.isEmpty(orderDetail.getO_status())){
 			String o_status = orderDetail.getO_status();
 			int status = Integer.parseInt(o_status);
 			if(infoSettingUtil != null){
@@ -238,7 +239,7 @@ public class PassengerPayActivity extends BaseActivity implements DriverInfoSett
 		try {
 			showPoressDialog("加载中...");
 			// On success with a true result, opens the failure screen with status 2 and closes
-			// this one. A false result or a network failure only hides the progress dialog.
+			// this one. A false result only hides the progress dialog.
 			ServerDataAccessUtil.orderCancle(o_id, "1", new ServerCallBack() {
 
 				@Override
@@ -259,8 +260,10 @@ public class PassengerPayActivity extends BaseActivity implements DriverInfoSett
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("取消失败");
 					} catch (ResponseException e) {
 						e.printStackTrace();
+						showToast("取消失败");
 					} catch (SessionInvalidException e) {
 						e.printStackTrace();
 						showToast(e.getErrorMessage());
@@ -275,6 +278,7 @@ public class PassengerPayActivity extends BaseActivity implements DriverInfoSett
 				@Override
 				public void onFailure(Throwable error, String content) {
 					dismissProgressDialog();
+					showToast("取消失败");
 				}
 			});
 
