@@ -1,7 +1,9 @@
 package com.selvifen.passenger.pinche;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,6 +50,7 @@ public class PassengerWaitingForGetOnActivity extends BaseActivity implements
 	private String o_id;
 	private String r_id;
 	private TextView getOnCarTv;
+	private Drawable getOnCarBg;
 	private DriverInfoSettingUtil infoSettingUtil;
 	private final String TAG = "PassengerWaitingForGetOnActivity";
 	private TextView descTv;
@@ -86,6 +89,7 @@ public class PassengerWaitingForGetOnActivity extends BaseActivity implements
 		final OrderStepBar orderStepBar = (OrderStepBar) findViewById(R.id.passenger_order_step_bar);
 		orderStepBar.setStep(3);
 		getOnCarTv = (TextView) findViewById(R.id.geton_car_btn);
+		getOnCarBg = getOnCarTv.getBackground();
 		descTv = (TextView) findViewById(R.id.tv_desp);
 		getOnCarTv.setOnClickListener(this);
 		timeTv = (TextView) findViewById(R.id.tv_time);
@@ -119,10 +123,12 @@ public class PassengerWaitingForGetOnActivity extends BaseActivity implements
 			// the departure time.
 			getOnCarTv.setClickable(enable);
 			if (!enable) {
-				// The disabled background is set only in this branch. Nothing in this class
-				// switches it back when a later reload enables the button.
+				// The disabled background is set in this branch; the original background is
+				// restored when a later reload enables the button.
 				getOnCarTv.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.text_btn_click_disable));
+			} else {
+				getOnCarTv.setBackgroundDrawable(getOnCarBg);
 			}
 
 			descTv.setText(descTip);
@@ -142,7 +148,7 @@ public class PassengerWaitingForGetOnActivity extends BaseActivity implements
 	 */
 	public void onEvent(ReveiveEMChatMessageEvent event) {
 		// 收到消息时的逻辑
-		if (orderDetail != null) {
+		if (orderDetail != null && !TextUtils.isEmpty(orderDetail.getO_status())) {
 			String o_status = orderDetail.getO_status();
 			int status = Integer.parseInt(o_status);
 			if (infoSettingUtil != null && status >= 2)
@@ -222,10 +228,12 @@ public class PassengerWaitingForGetOnActivity extends BaseActivity implements
 				boolean ok = ServerDataParseUtil.orderOnCar(content);
 				if (ok) {
 					showToast("已确认上车");
-					// The ids come from the last loaded order detail, not from the fields, so a
-					// detail must have loaded before boarding is confirmed.
-					String o_id = orderDetail.getO_id() + "";
-					String r_id = orderDetail.getO_passenger_rid();
+					// The ids come from the last loaded order detail, or from the fields when no
+					// detail has loaded yet.
+					String o_id = orderDetail != null ? orderDetail.getO_id() + ""
+							: PassengerWaitingForGetOnActivity.this.o_id;
+					String r_id = orderDetail != null ? orderDetail.getO_passenger_rid()
+							: PassengerWaitingForGetOnActivity.this.r_id;
 					Intent intent = new Intent(
 							PassengerWaitingForGetOnActivity.this,
 							EvaluateDriverOrPassengerActivity.class);
@@ -241,6 +249,7 @@ public class PassengerWaitingForGetOnActivity extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast("数据异常，请刷新订单查看上车状态");
 			} catch (ResponseException e) {
 				e.printStackTrace();
 				showToast(e.getErrorMessage());
@@ -278,11 +287,14 @@ public class PassengerWaitingForGetOnActivity extends BaseActivity implements
 			}
 
 			public void onCancel() {// 取消事件
+				if (orderDetail == null) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(), ChatActivity.class);
 				// it is single chat
 				intent.putExtra("chatType", 1);
 				// The chat targets the phone and nickname in the loaded order detail, so
-				// orderDetail must be non-null here.
+				// nothing happens until it has loaded.
 				intent.putExtra("userId", orderDetail.getU_phone());
 				intent.putExtra("username", orderDetail.getU_nickname());
 				intent.putExtra("PERSON_TYPE", "2");
@@ -357,8 +369,10 @@ public class PassengerWaitingForGetOnActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("取消失败");
 					} catch (ResponseException e) {
 						e.printStackTrace();
+						showToast(e.getErrorMessage());
 					} catch (SessionInvalidException e) {
 						e.printStackTrace();
 						showToast(e.getErrorMessage());
