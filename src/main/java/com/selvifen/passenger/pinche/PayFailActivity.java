@@ -107,6 +107,9 @@ public class PayFailActivity extends BaseActivity implements
             return;
         }
         String o_status_str = orderDetail.getO_status();
+        if (TextUtils.isEmpty(o_status_str)) {
+            return;
+        }
         int o_status = Integer.parseInt(o_status_str);
         // The red dot is shown only once the order status is 2 or higher.
         if (infoSettingUtil != null && o_status >= 2) {
