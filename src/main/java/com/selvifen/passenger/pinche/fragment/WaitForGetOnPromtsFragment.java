@@ -74,6 +74,7 @@ public class WaitForGetOnPromtsFragment extends BaseFragment implements View.OnC
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showToast("数据异常，请刷新订单查看上车状态");
             } catch (ResponseException e){
                 e.printStackTrace();
                 showToast(e.getErrorMessage());
