@@ -296,9 +296,9 @@ public class DriverModifyRouteActivity extends BaseActivity implements View.OnCl
                 changeOnOff();
                 break;
             case R.id.activity_driver_route_time_am_modify:   //选择你的出发时间
-                // The dialog opens at the route's stored departure time, or at the type default
+                // The dialog opens at the current departure time, or at the type default
                 // when that is empty.
-                timeString = getDefaultTime(mRoute.getR_start_off_time());
+                timeString = getDefaultTime(timeString);
                 mDialog = new TimeNoDateSelectDialog(
                         this, timeString);
                 mDialog.setOnTimeSeletedListener(new TimeNoDateSelectDialog.OnTimeSeletedListener() {
@@ -318,8 +318,8 @@ public class DriverModifyRouteActivity extends BaseActivity implements View.OnCl
                 startActivityForResult(intent, ROUTE_SETTING_MODIFY);
                 break;
             case R.id.activity_driver_route_commit:
-                // Only the first tap submits. Any later tap disables the button instead of sending
-                // again.
+                // Only the first tap submits until that attempt fails. Any later tap meanwhile
+                // disables the button instead of sending again.
                 if (!isClick) {
                     isClick = true;
                     modifyRoute();
@@ -461,9 +461,17 @@ public class DriverModifyRouteActivity extends BaseActivity implements View.OnCl
                         null, mRoute.getR_distance() + "", route_near_level, time_near_level,r_is_open, driverModifyRouteAsyncHttpResponseHandler);
             } catch (Exception e) {
                 Logger.e(TAG, e.toString());
+                resetCommit();
             }
+        } else {
+            resetCommit();
         }
 
+    }
+
+    private void resetCommit() {
+        isClick = false;
+        tvCommit.setClickable(true);
     }
 
     /**
@@ -504,6 +512,7 @@ public class DriverModifyRouteActivity extends BaseActivity implements View.OnCl
             try {
                 // The screen closes only on a successful edit. A failed edit leaves it open with a
                 // toast.
+                resetCommit();
                 boolean isOk = ServerDataParseUtil.getRouteEditResult(content);
                 if (isOk) {
                     showToast("修改路线成功");
@@ -522,6 +531,7 @@ public class DriverModifyRouteActivity extends BaseActivity implements View.OnCl
         @Override
         public void onFailure(Throwable error, String content) {
             Logger.d(TAG, content);
+            resetCommit();
         }
     };
     private final ServerCallBack driverDeleteRouteAsyncHttpResponseHandler = new ServerCallBack() {
