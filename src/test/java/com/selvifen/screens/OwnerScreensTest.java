@@ -92,10 +92,14 @@ public class OwnerScreensTest extends ScreenTestBase {
 		pick(release, R.id.activity_driver_route_start_round, "家", OWNER_FROM);
 		pick(release, R.id.activity_driver_route_destination_round, "公司", OWNER_TO);
 		time(release, R.id.activity_driver_route_time_am_round, startTime);
+		click(release, R.id.activity_driver_route_time_am_round); // a second look, closed without a pick
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_time_cancel).performClick();
 		click(release, R.id.title_tv_right);
 		waitFor(() -> release.isFinishing());
 		assertEquals(DriverRouteListActivity.class.getName(), next(release).getComponent().getClassName());
-		assertEquals("公司", server.db.first("route", "r_u_id", owner.getU_id()).s("r_end_place"));
+		Row published = server.db.first("route", "r_u_id", owner.getU_id());
+		assertEquals("公司", published.s("r_end_place"));
+		assertEquals("2000-01-01 " + startTime.replaceFirst("^0", "") + ":00", published.s("r_start_off_time"));
 
 		User passenger = login(PASSENGER);
 		Route route = passengerRoute(true);

@@ -78,8 +78,8 @@ public class DriverReleaseRouteActivity extends BaseActivity {
     private int whichView = 1;  //1:单程  0:往返
     /**
      * While true, each location broadcast overwrites the start address and both city labels.
-     * Nothing here sets it back to true, so once the user picks a city or an address in another
-     * city, later fixes are ignored.
+     * Nothing here sets it back to true, so once the user picks a city or a start address, or
+     * swaps the endpoints, later fixes are ignored.
      */
     private boolean useLocAddr = true;
     @Override
@@ -256,6 +256,7 @@ public class DriverReleaseRouteActivity extends BaseActivity {
         if (mStartAddr_round == null) mStartAddr_round = new Address();
         if (mDestinationAddr_round == null) mDestinationAddr_round = new Address();
         // 起点终点对换
+        useLocAddr = false;
         Address tempAddr = Address.copy(mStartAddr_round);
         Address tempAddr2 = Address.copy(mDestinationAddr_round);
         mStartAddr_round = Address.copy(tempAddr2);
@@ -332,10 +333,11 @@ public class DriverReleaseRouteActivity extends BaseActivity {
                     changeOnOff_round();
                     break;
                 case R.id.activity_driver_route_time_am_round:
-                    // Every tap resets the stored time to the 8:00 default before the dialog
-                    // opens. If the dialog is closed without a pick, the stored value is non-null
-                    // while the label may still be empty, so validation checks both.
-                    mGoWorkTime_round = getDefaultTime(1);
+                    // The first tap sets the stored time to the 8:00 default before the dialog
+                    // opens; later taps keep the picked time. If the dialog is closed without a
+                    // pick, the stored value is non-null while the label may still be empty, so
+                    // validation checks both.
+                    if (TextUtils.isEmpty(mGoWorkTime_round)) mGoWorkTime_round = getDefaultTime(1);
 
                     mDialog = new TimeNoDateSelectDialog(DriverReleaseRouteActivity.this, mGoWorkTime_round);
                     mDialog.setOnTimeSeletedListener(new TimeNoDateSelectDialog.OnTimeSeletedListener() {
@@ -347,7 +349,7 @@ public class DriverReleaseRouteActivity extends BaseActivity {
                     });
                     break;
                 case R.id.activity_driver_route_time_pm_round:
-                    mOffWorkTime_round = getDefaultTime(2);
+                    if (TextUtils.isEmpty(mOffWorkTime_round)) mOffWorkTime_round = getDefaultTime(2);
 
                     mDialog = new TimeNoDateSelectDialog(DriverReleaseRouteActivity.this, mOffWorkTime_round);
                     mDialog.setOnTimeSeletedListener(new TimeNoDateSelectDialog.OnTimeSeletedListener() {
@@ -396,6 +398,7 @@ public class DriverReleaseRouteActivity extends BaseActivity {
                 Address address = (Address) bundle.get("address");
                 if (address != null) {
                     mStartAddr_round = address;
+                    useLocAddr = false;
                     etStart_round.setText(mStartAddr_round.getAddress());
                     // Choosing an address in a different city updates the city label and stops
                     // location updates from overwriting it.
