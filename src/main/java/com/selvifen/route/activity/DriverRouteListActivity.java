@@ -143,7 +143,9 @@ public class DriverRouteListActivity extends BaseActivity implements AdapterView
 					tvEmpty.setText(R.string.empty_myroute);
 				}
 			} catch (JSONException e) {
+				Logger.d(TAG, content);
 			} catch (ResponseException e) {
+				showToast(e.getErrorMessage());
 			}catch (SessionInvalidException e) {
 	            showToast(e.getErrorMessage());
 	        }
@@ -201,8 +203,8 @@ public class DriverRouteListActivity extends BaseActivity implements AdapterView
 			@Override
 			public void onClick(View v) {
 				mPopupWindow.dismiss();
-				// The cached status is flipped before the request is sent and is not restored if
-				// the server refuses. The adapter is redrawn only on a successful reply.
+				// The cached status is flipped before the request is sent. A refused or failed
+				// request reloads the list from the server; a successful reply redraws the adapter.
 				if (is_open) {
 					// 关闭路线
 					mRouteList.get(position).setR_is_open("1");
@@ -270,15 +272,17 @@ public class DriverRouteListActivity extends BaseActivity implements AdapterView
 	}
 
 	/**
-	 * Handles the delete reply for one row. The position is captured when the menu opened and
-	 * removed by index, so it must still match mRouteList when the reply arrives.
+	 * Handles the delete reply for one row. The route at the position is captured when the delete
+	 * is confirmed and removed by identity when the reply arrives.
 	 */
 	private class DriverDeleteRouteCallBack implements ServerCallBack {
 
 		private int position;
+		private final Route route;
 
 		public DriverDeleteRouteCallBack(int position) {
 			this.position = position;
+			this.route = mRouteList.get(position);
 		}
 
 		@Override
@@ -292,7 +296,7 @@ public class DriverRouteListActivity extends BaseActivity implements AdapterView
 				if (isOk) {
 					// The row is removed before the notify, so the adapter, which was built over
 					// this same list, redraws without it.
-					mRouteList.remove(position);
+					mRouteList.remove(route);
 					myRouteAdapter.notifyDataSetChanged();
 					showToast("删除路线成功");
 				} else {
@@ -344,9 +348,14 @@ public class DriverRouteListActivity extends BaseActivity implements AdapterView
 					Toast.makeText(DriverRouteListActivity.this, "路线关闭,系统不再给您推荐订单", Toast.LENGTH_SHORT).show();
 					// Redraws the rows from the status already flipped in the click handler.
 					myRouteAdapter.notifyDataSetChanged();
+				} else {
+					initData();
 				}
 			} catch (JSONException e) {
+				initData();
 			} catch (ResponseException e) {
+				showToast(e.getErrorMessage());
+				initData();
 			}catch (SessionInvalidException e) {
 		            	CommonUtil.showToastLong(e.getErrorMessage());
 		        }
@@ -355,6 +364,7 @@ public class DriverRouteListActivity extends BaseActivity implements AdapterView
 		@Override
 		public void onFailure(Throwable error, String content) {
 			Logger.d(TAG, content);
+			initData();
 		}
 
 	}
@@ -373,9 +383,14 @@ public class DriverRouteListActivity extends BaseActivity implements AdapterView
 				if (isOpen) {
 					Toast.makeText(DriverRouteListActivity.this, "路线开启", Toast.LENGTH_SHORT).show();
 					myRouteAdapter.notifyDataSetChanged();
+				} else {
+					initData();
 				}
 			} catch (JSONException e) {
+				initData();
 			} catch (ResponseException e) {
+				showToast(e.getErrorMessage());
+				initData();
 			}catch (SessionInvalidException e) {
 	            	CommonUtil.showToastLong(e.getErrorMessage());
 	        }
@@ -384,6 +399,7 @@ public class DriverRouteListActivity extends BaseActivity implements AdapterView
 		@Override
 		public void onFailure(Throwable error, String content) {
 			Logger.d(TAG, content);
+			initData();
 		}
 
 	}
