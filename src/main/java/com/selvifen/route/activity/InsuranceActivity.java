@@ -174,8 +174,8 @@ public class InsuranceActivity extends BaseActivity {
         tvTipsInfo = findViewById(R.id.insurance_tips_info);
 
         User user = SelviFenApplication.getInstance().getUser_2();
-        u_real_name_ins = user.getU_real_name_ins();
-        u_id_number_ins = user.getU_id_number_ins();
+        u_real_name_ins = user != null ? user.getU_real_name_ins() : null;
+        u_id_number_ins = user != null ? user.getU_id_number_ins() : null;
 
         // 填充上次保存值
         if (user != null && !TextUtils.isEmpty(u_real_name_ins) && !TextUtils.isEmpty(u_id_number_ins)) {
@@ -244,7 +244,7 @@ public class InsuranceActivity extends BaseActivity {
             mCardNumber = etCardNumber.getText().toString().trim();
             // A request is sent only when saved values are missing or the input differs from what
             // initViews loaded. Unchanged input closes the screen and returns false.
-            if (TextUtils.isEmpty(user.getU_real_name_ins()) || TextUtils.isEmpty(user.getU_id_number_ins()) || !mRealName.equals(u_real_name_ins) || !mCardNumber.equals(u_id_number_ins)) {
+            if (user == null || TextUtils.isEmpty(user.getU_real_name_ins()) || TextUtils.isEmpty(user.getU_id_number_ins()) || !mRealName.equals(u_real_name_ins) || !mCardNumber.equals(u_id_number_ins)) {
                 return true;
             } else {
                 // 信息未改动，直接关闭
