@@ -82,10 +82,13 @@ public class ManagerPincheCompleteActivity extends BaseActivity implements Adapt
                     mCompleteListView.setAdapter(mAdapter);
                 }
             } catch (JSONException e) {
+                Logger.d(TAG, e.toString());
+                showToast("获取订单失败");
             } catch (ResponseException e) {
+                showToast(e.getErrorMessage());
             } catch (SessionInvalidException e) {
-                // Only an invalid session is shown to the user. JSON and response errors are
-                // dropped without any message.
+                // An invalid session or a response error shows its own message. JSON errors are
+                // logged and shown with a general message.
                 showToast(e.getErrorMessage());
             }
         }
