@@ -619,12 +619,13 @@ public class PassengerReleaseRouteActivity extends BaseActivity implements View.
 						etStart.setText(mStartAddr.getAddress());
 						// Zeroed until the price for the new route arrives from the server.
 						mPrice = 0;
-						// A picked address from another city also updates the city label, and
-						// location updates stop overwriting the start.
+						// A picked address from another city also updates the city label. Location
+						// updates stop overwriting the start.
 						if (!TextUtils.equals(tvCityS.getText().toString().trim(), mStartAddr.getCity())) {
 							tvCityS.setText(mStartAddr.getCity());
 							useLocAddr = false;
 						}
+						useLocAddr = false;
 						isStartOk = true;
 						if(isStartOk && isDestiOk){
 							tvPrice.setVisibility(View.VISIBLE);
@@ -718,6 +719,7 @@ public class PassengerReleaseRouteActivity extends BaseActivity implements View.
 	public void onDestroy() {
 		super.onDestroy();
 		this.unregisterReceiver(locReceiver);
+		mSearch.destroy();
 	}
 
 	/**
@@ -772,8 +774,10 @@ public class PassengerReleaseRouteActivity extends BaseActivity implements View.
 				}
 				
 				
+				basePrice = carpool_type ? sum_price : mPrice;
 				// A new price always drops the thank-you fee back to 0.
 				thankPrice = 0;
+				setCircleValue(true, "感谢费", "thank_pay");
 				tvPrice.setText("" + (basePrice + thankPrice));
 
 			} catch (JSONException e) {
@@ -861,6 +865,7 @@ public class PassengerReleaseRouteActivity extends BaseActivity implements View.
 			mDestinationAddr = new Address();
 		}
 
+		useLocAddr = false;
 		Address origin = Address.copy(mStartAddr);
 		Address destina = Address.copy(mDestinationAddr);
 		mStartAddr = Address.copy(destina);
