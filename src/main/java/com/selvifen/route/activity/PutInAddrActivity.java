@@ -404,9 +404,11 @@ public class PutInAddrActivity extends BaseActivity
 	    			CommonUtil.showToast(getActivity(), "历史地址清除失败~");
 	    		}
 			} catch (JSONException e) {
+				CommonUtil.showToast(getActivity(), "历史地址清除失败~");
 			}catch (ResponseException e) {
 				showToast(e.getErrorMessage());
 			} catch (SessionInvalidException e) {
+				CommonUtil.showToast(getActivity(), "历史地址清除失败~");
 			}
 			
 	    }
