@@ -181,6 +181,12 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
   	    UmengUpdateAgent.update(this);
     }
 
+	@Override
+	protected void onDestroy() {
+		UmengUpdateAgent.setUpdateListener(null);
+		super.onDestroy();
+	}
+
 	
 	
 
