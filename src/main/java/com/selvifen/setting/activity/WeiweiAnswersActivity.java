@@ -92,8 +92,11 @@ public class WeiweiAnswersActivity extends BaseActivity implements View.OnClickL
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
-		return false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	public class MyWebViewDownLoadListener implements DownloadListener {
