@@ -92,14 +92,17 @@ public class SFC_CheckDriverInfoActivity extends BaseActivity implements OnClick
 			Logger.i(TAG, content);
 			try {
 				dismissProgressDialog();
-				// The success layout is shown before parsing. An empty or null list keeps whatever
-				// adapter was set before.
+				// The success layout is shown before parsing. An empty or null list removes the
+				// adapter that was set before.
 				setSuccessLayout();
 				routeMatchList = ServerDataParseUtil.getRouteMatch(content);
 				if (routeMatchList != null && routeMatchList.size() > 0) {
 
 					changerDriverAdapter = new ChangerDriverAdapter();
 					lv_matchDriver.setAdapter(changerDriverAdapter);
+				} else {
+					routeMatchInfo = null;
+					lv_matchDriver.setAdapter(null);
 				}
 			} catch (JSONException e) {
 				dismissProgressDialog();
@@ -182,6 +185,9 @@ public class SFC_CheckDriverInfoActivity extends BaseActivity implements OnClick
 					countTimes = passTimesNoGA;
 				} else if ("PAYED".equals(status) || "CAN_REFUND".equals(status)) {
 					countTimes = passengerTimesGA;
+				}
+				if (routeMatchInfo == null) {
+					return;
 				}
 				final SFC_AlertDialog sfc_AlertDialog = new SFC_AlertDialog(getActivity(), false);
 				// The way comes from the row last bound by getView. A way other than "home" or
@@ -391,8 +397,8 @@ public class SFC_CheckDriverInfoActivity extends BaseActivity implements OnClick
 		public View getView(int position, View convertView, ViewGroup parent) {
 
 			// routeMatchInfo is overwritten on every bind, so later reads of this field, including
-			// the call button below and the home/back check in the deposit callback, see the row
-			// bound most recently rather than the tapped one.
+			// the home/back check in the deposit callback, see the row bound most recently rather
+			// than the tapped one.
 			routeMatchInfo = routeMatchList.get(position);
 
 			Logger.i("适配器::", routeMatchInfo.toString());
@@ -450,12 +456,13 @@ public class SFC_CheckDriverInfoActivity extends BaseActivity implements OnClick
 					e.printStackTrace();
 				}
 				
+				final String moblieNo = routeMatchInfo.getMoblieNo();
 				iv_callPhone.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						final SFC_AlertDialogCall sfc_AlertDialog = new SFC_AlertDialogCall(getActivity(), false);
-						sfc_AlertDialog.setTitle(routeMatchInfo.getMoblieNo());
+						sfc_AlertDialog.setTitle(moblieNo);
 						sfc_AlertDialog.setLeftButton("取消", new OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -466,7 +473,7 @@ public class SFC_CheckDriverInfoActivity extends BaseActivity implements OnClick
 							@Override
 							public void onClick(View v) {
 								sfc_AlertDialog.dismiss();
-								callPhone(routeMatchInfo.getMoblieNo());
+								callPhone(moblieNo);
 							}
 						});
 					}
