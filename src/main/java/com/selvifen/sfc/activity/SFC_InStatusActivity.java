@@ -159,11 +159,13 @@ public class SFC_InStatusActivity extends BaseActivity implements SFC_LoadErrorF
 	}
 
 	public void setErrorPager() {
-		// While not resumed, the error page is dropped rather than deferred.
+		// While not resumed, the error page is deferred to the next resume.
 		if (isAfterOnResume) {
 			sfc_LoadErrorFragment = new SFC_LoadErrorFragment();
 			sfc_LoadErrorFragment.setOnErrorPagerReloadListener(this);
 			getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, sfc_LoadErrorFragment).commitAllowingStateLoss();
+		} else {
+			pendingError = true;
 		}
 	}
 
@@ -234,10 +236,11 @@ public class SFC_InStatusActivity extends BaseActivity implements SFC_LoadErrorF
 				preferencesService.putInt("passengerTimesGA", passengerTimesGA);
 
 				Logger.i("", "==" + sfc_RouteStatus.toString());
-				// A response that arrives while paused is not replayed on resume, so the loading
-				// placeholder stays.
+				// A response that arrives while paused is kept and replayed on resume.
 				if (isAfterOnResume) {
 					judgeToFragment(sfc_RouteStatus);
+				} else {
+					pendingRouteStatus = sfc_RouteStatus;
 				}
 			} catch (JSONException e) {
 				stopProgressDialog();
@@ -276,11 +279,23 @@ public class SFC_InStatusActivity extends BaseActivity implements SFC_LoadErrorF
 	 */
 	private boolean isAfterOnResume = false;
 
+	private SFC_RouteStatusInfo pendingRouteStatus;
+	private boolean pendingError;
+
 	@Override
 	protected void onResumeFragments() {
 		super.onResumeFragments();
 		isAfterOnResume = true;
 		Logger.d(TAG, "isAfterOnResume");
+		if (pendingError) {
+			pendingError = false;
+			setErrorPager();
+		}
+		if (pendingRouteStatus != null) {
+			SFC_RouteStatusInfo status = pendingRouteStatus;
+			pendingRouteStatus = null;
+			judgeToFragment(status);
+		}
 	}
 
 	@Override
