@@ -99,6 +99,9 @@ public class SFC_OnTheWayActivity extends BaseActivity implements View.OnClickLi
 		if (routeMatchList != null && routeMatchList.size() > 0) {
 		    onTheWayAdapter = new OnTheWayAdapter();
 		    lv_onTheWay.setAdapter(onTheWayAdapter);
+		    lv_onTheWay.setVisibility(View.VISIBLE);
+		    tv_empty.setVisibility(View.GONE);
+		    fl_loadError.setVisibility(View.GONE);
 		} else if (routeMatchList != null && routeMatchList.size() == 0) {
 		    setEmptyData();
 		}
