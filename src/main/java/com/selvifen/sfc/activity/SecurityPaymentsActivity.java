@@ -102,6 +102,7 @@ public class SecurityPaymentsActivity extends BaseActivity implements
 
 	private String payid;
 	private String notifyUrl;
+	private boolean payInfoRetried;
 	private ServerCallBack getPayInfoServerCallBack = new ServerCallBack() {
 
 		@Override
@@ -121,14 +122,18 @@ public class SecurityPaymentsActivity extends BaseActivity implements
 				// 开始获取支付宝
 				if (!TextUtils.isEmpty(payid)) {
 					toAliPay(notifyUrl, payid);
-				} else {
+				} else if (!payInfoRetried) {
+					payInfoRetried = true;
 					showToast("获取订单号失败,正在重新获取订单号");
 					getPayInfo(routeid);
+				} else {
+					showToast("获取订单号失败");
 				}
 				Logger.i(TAG, payInfoNumber.toString());
 			} catch (JSONException e) {
 				stopProgressDialog();
 				e.printStackTrace();
+				showToast("获取订单号失败");
 			} catch (ResponseException e) {
 				stopProgressDialog();
 				e.printStackTrace();
@@ -249,7 +254,9 @@ public class SecurityPaymentsActivity extends BaseActivity implements
 				e.printStackTrace();
 			} catch (SessionInvalidException e) {
 				stopProgressDialog();
+				setErrorLayout();
 				e.printStackTrace();
+				showToast(e.getErrorMessage());
 			}
 		}
 
@@ -318,6 +325,7 @@ public class SecurityPaymentsActivity extends BaseActivity implements
 	@Override
 	public void onToPay() {
 		if (routeMatchInfo != null) {
+			payInfoRetried = false;
 			routeid = routeMatchInfo.getRouteid();
 			getPayInfo(routeid);
 		}
