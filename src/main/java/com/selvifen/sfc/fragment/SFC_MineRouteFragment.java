@@ -119,8 +119,9 @@ public class SFC_MineRouteFragment extends BaseFragment implements
 		}
 		SFC_RouteStatusInfo sfc_RouteStatus = (SFC_RouteStatusInfo) arguments
 				.getSerializable("sfc_RouteStatus");
-		// Returns without setting the flag, so the first onResume does not request the list.
+		// Without the status nothing is shown, so the flag is set and the first onResume requests the list.
 		if (sfc_RouteStatus == null) {
+			isOnResume = true;
 			return;
 		}
 		if (sfc_RouteStatus.getRoutes() != null) {
