@@ -541,7 +541,7 @@ public class SFC_PublishRouteFragment extends BaseFragment implements View.OnCli
             } catch (ResponseException e) {
                 setButtonEnable();
                 stopProgressDialog();
-                CommonUtil.showToastShort(result);
+                CommonUtil.showToastShort(e.getMessage());
                 e.printStackTrace();
             } catch (SessionInvalidException e) {
                 setButtonEnable();
