@@ -60,6 +60,7 @@ public class SFC_WithdrawalToAlipayFragment extends BaseFragment implements View
 				}
 			} catch (JSONException e) {
 				dismissProgressDialog();
+				showToast("服务器返回数据异常，请稍后确认提现状态");
 				e.printStackTrace();
 			} catch (ResponseException e) {
 				dismissProgressDialog();
