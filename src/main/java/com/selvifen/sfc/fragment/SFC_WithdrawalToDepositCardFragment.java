@@ -68,8 +68,9 @@ public class SFC_WithdrawalToDepositCardFragment extends BaseFragment implements
                     getActivity().finish();
                 }
             } catch (JSONException e) {
-                // A JSON parse failure only closes the dialog, and the user sees no message.
+                // A JSON parse failure closes the dialog and tells the user the result is unknown.
                 dismissProgressDialog();
+                showToast("提现结果未知，请稍后查看提现记录");
                 e.printStackTrace();
             } catch (ResponseException e) {
                 dismissProgressDialog();
