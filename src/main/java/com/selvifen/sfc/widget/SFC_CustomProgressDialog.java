@@ -46,12 +46,11 @@ public class SFC_CustomProgressDialog extends Dialog {
      * @return the progress dialog.
      */
     public static SFC_CustomProgressDialog createDialog(Context context) {
-        // Replaces the shared static instance. From then on, setMessage on any instance acts on
-        // this newest dialog.
-        customProgressDialog = new SFC_CustomProgressDialog(context, R.style.sfc_CustomProgressDialog);
-        customProgressDialog.setContentView(R.layout.common_progress_dialog_layout);
-        customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-        return customProgressDialog;
+        // Builds a new dialog instance; setMessage acts on the instance it is called on.
+        SFC_CustomProgressDialog dialog = new SFC_CustomProgressDialog(context, R.style.sfc_CustomProgressDialog);
+        dialog.setContentView(R.layout.common_progress_dialog_layout);
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        return dialog;
     }
 
     @Override
@@ -68,12 +67,12 @@ public class SFC_CustomProgressDialog extends Dialog {
      * @return the progress dialog.
      */
     public SFC_CustomProgressDialog setMessage(String msg) {
-        TextView tvMsg = (TextView) customProgressDialog.findViewById(R.id.txt_message);
+        TextView tvMsg = (TextView) findViewById(R.id.txt_message);
         // If the layout has no txt_message, the text is skipped, but the dialog is still returned
         // for chaining.
         if (tvMsg != null) {
             tvMsg.setText(msg);
         }
-        return customProgressDialog;
+        return this;
     }
 }
