@@ -170,7 +170,7 @@ public class AddBaseInfoActivity extends BaseActivity implements View.OnClickLis
                         if(num>4){
                             et_guixing.setText(s.toString().substring(0, s.toString().trim().length()-1));
                         }
-                    }else if(Pattern.matches(regEx2, s.subSequence(i, i+1))){
+                    }else if(Pattern.matches(regEx2, s.toString().trim().substring(i, i+1))){
                         num+=1;
                         if(num>4){
                             et_guixing.setText(s.toString().substring(0, s.toString().trim().length()-1));
@@ -264,6 +264,18 @@ public class AddBaseInfoActivity extends BaseActivity implements View.OnClickLis
         }
     }
 	
+	private static boolean isGuixingValid(String guixing){
+        if (!Pattern.matches("^[a-zA-Z\\u4E00-\\u9FA5]+$", guixing)) {
+            return false;
+        }
+        int count=0;
+        for(int i =0;i<guixing.length();i++){
+            int k=guixing.charAt(i);
+            count += ((k>=65&&k<=90)||(k>=97&&k<=122)) ? 1 : 2;
+        }
+        return count<=4;
+    }
+	
 	private void addBaseInfo() {
 		
 		String guixing = et_guixing.getText().toString().trim();
@@ -277,6 +289,9 @@ public class AddBaseInfoActivity extends BaseActivity implements View.OnClickLis
 			});
 		} else {
 		    checkGuixing(et_guixing.getText().toString().trim());
+		    if (!isGuixingValid(guixing)) {
+		        return;
+		    }
 			if (TextUtils.isEmpty(addAndUpdateInfo.getSex())) {
 				CommonUtil.showToastShort("性别不能为空");
 			} else {
@@ -362,6 +377,7 @@ public class AddBaseInfoActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	protected void onDestroy() {
+		CropImageUtil.getInstance().setUploadQiNiuStatus(null);
 		super.onDestroy();
 		if ((rotateBitmapByDegree != null)&&!rotateBitmapByDegree.isRecycled()) {
 			rotateBitmapByDegree.recycle();
