@@ -30,6 +30,7 @@ public class DreamsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_dreams);
+		setResult(RESULT_OK);
 		setTitle();
 		initViews();
 		initData();
