@@ -32,6 +32,7 @@ public class InterestActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_interest);
+		setResult(RESULT_OK);
 		setTitle();
 		initViews();
 		initData();
