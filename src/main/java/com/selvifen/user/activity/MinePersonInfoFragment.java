@@ -218,7 +218,9 @@ public class MinePersonInfoFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		/** 刷新view */
-		refreshInsurance(user);
+		if (user != null) {
+			refreshInsurance(user);
+		}
 	}
 
 	@Override
@@ -307,8 +309,10 @@ public class MinePersonInfoFragment extends BaseFragment implements
 					.getInstance(getActivity());
 			preferencesService.putString("gender",
 					newUserStatistics.getU_sex());
-			preferencesService.putString("avatar_url",
-					newUserStatistics.getU_avatar());
+			if (newUserStatistics.getU_avatar() != null) {
+				preferencesService.putString("avatar_url",
+						newUserStatistics.getU_avatar());
+			}
 			preferencesService.putString("nickname", guixing);
 			preferencesService.putString("profession", professionId);
 			preferencesService.putBoolean("isOnce", false);
