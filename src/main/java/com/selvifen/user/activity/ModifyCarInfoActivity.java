@@ -438,8 +438,8 @@ public class ModifyCarInfoActivity extends BaseActivity implements View.OnClickL
         }
 
         // On success the submitted values are cached in preferences, CarInfoRefresh is posted so
-        // other screens reload, and the screen closes. Session and JSON errors are only logged and
-        // the screen stays open. A ResponseException shows the server's message.
+        // other screens reload, and the screen closes. Session and JSON errors show a failure
+        // message and the screen stays open. A ResponseException shows the server's message.
         @Override
         public void onSuccess(String content) {
             dismissProgressDialog();
@@ -455,8 +455,10 @@ public class ModifyCarInfoActivity extends BaseActivity implements View.OnClickL
                 EventBus.getDefault().post(new CarInfoRefresh());
                 finish();
             } catch (SessionInvalidException e) {
+                showToast("修改车辆信息失败");
                 e.printStackTrace();
             } catch (JSONException e) {
+                showToast("修改车辆信息失败");
                 e.printStackTrace();
             } catch (ResponseException e) {
                 showToast(e.getErrorMessage());
@@ -499,8 +501,10 @@ public class ModifyCarInfoActivity extends BaseActivity implements View.OnClickL
                 EventBus.getDefault().post(new CarInfoRefresh());
                 finish();
             } catch (SessionInvalidException e) {
+                showToast("申请第二辆车失败");
                 e.printStackTrace();
             } catch (JSONException e) {
+                showToast("申请第二辆车失败");
                 e.printStackTrace();
             } catch (ResponseException e) {
                 showToast(e.getErrorMessage());
