@@ -133,12 +133,16 @@ public class OftenComeGoActivity extends BaseActivity {
 						gv_attr.setAdapter(oftenComeGoGridViewAdapter);
 					}		
 				} catch (SessionInvalidException e) {
+					showToast("加载失败");
 					e.printStackTrace();
 				} catch (JSONException e) {
+					showToast("加载失败");
 					e.printStackTrace();
 				} catch (ResponseException e) {
+					showToast("加载失败");
 					e.printStackTrace();
 				} catch (Exception e) {
+					showToast("加载失败");
 					e.printStackTrace();
 				}
 			}
@@ -201,6 +205,7 @@ public class OftenComeGoActivity extends BaseActivity {
 						showToast("更新失败");
 					}
 				} catch (SessionInvalidException e) {
+					showToast("更新失败");
 					e.printStackTrace();
 				} catch (JSONException e) {
 					showToast("更新失败");
