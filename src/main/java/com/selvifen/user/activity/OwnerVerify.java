@@ -46,6 +46,8 @@ public class OwnerVerify extends BaseActivity implements View.OnClickListener{
     private PreferencesService preferencesService;
     private LinearLayout ll_driver_block,ll_travel_block;
     private User user;
+    // Set once the verification request succeeds, so a later onResume keeps the under-review state.
+    private boolean verifyApplied;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +101,7 @@ public class OwnerVerify extends BaseActivity implements View.OnClickListener{
      * non-numeric code makes parseInt throw NumberFormatException.
      */
     private void isCheckStatus(){
-        String u_is_driver_check = user.getU_is_driver_check();
+        String u_is_driver_check = verifyApplied ? "1" : user.getU_is_driver_check();
         if(!TextUtils.isEmpty(u_is_driver_check)){
             int isDriverVerify = Integer.parseInt(u_is_driver_check);
             switch (isDriverVerify) {
@@ -355,6 +357,7 @@ public class OwnerVerify extends BaseActivity implements View.OnClickListener{
             bt_save.setText("正在认证中...");
             bt_save.setBackgroundResource(R.drawable.corner_view_verify_gray);
             PreferencesService.getInstance(getActivity()).putString("is_driver_check", "1");
+            verifyApplied = true;
         }
         
         @Override
@@ -372,6 +375,7 @@ public class OwnerVerify extends BaseActivity implements View.OnClickListener{
     
     @Override
     protected void onDestroy() {
+        CropImageUtil.getInstance().setUploadQiNiuStatus(null);
         super.onDestroy();
     }
 
