@@ -485,6 +485,9 @@ public class OwnerVerifyActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	protected void onDestroy() {
+		CropImageUtil.getInstance().setOnDriveBenProUpdateListener(null);
+		CropImageUtil.getInstance().setOnTravelBenProUpdateListener(null);
+		CropImageUtil.getInstance().setUploadQiNiuStatus(null);
 		super.onDestroy();
 	}
 
