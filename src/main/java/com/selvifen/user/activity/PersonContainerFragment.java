@@ -102,13 +102,16 @@ public class PersonContainerFragment extends BaseFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		// Without these removals, the pages would stay in the activity's manager after this
-		// container is gone.
-		getActivity().getSupportFragmentManager().beginTransaction()
-				.remove(personInfoFragment).commit();
-		getActivity().getSupportFragmentManager().beginTransaction()
-				.remove(carInfoFragment).commit();
-		getActivity().getSupportFragmentManager().beginTransaction()
-				.remove(ownerFragment).commit();
+		// container is gone. A destroyed manager (the activity itself is going) takes them with it
+		// and accepts no transaction.
+		if (!getActivity().getSupportFragmentManager().isDestroyed()) {
+			getActivity().getSupportFragmentManager().beginTransaction()
+					.remove(personInfoFragment).commitAllowingStateLoss();
+			getActivity().getSupportFragmentManager().beginTransaction()
+					.remove(carInfoFragment).commitAllowingStateLoss();
+			getActivity().getSupportFragmentManager().beginTransaction()
+					.remove(ownerFragment).commitAllowingStateLoss();
+		}
 
 		personInfoFragment = null;
 		carInfoFragment = null;
