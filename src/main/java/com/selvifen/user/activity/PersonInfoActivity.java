@@ -321,7 +321,9 @@ public class PersonInfoActivity extends BaseActivity implements ViewPager.OnPage
 							carInfoSplit = new String[]{"","",""};
 							e.printStackTrace();
 						}
-						carInfoFragment.setOnCarSelect(carInfoSplit);
+						if (carInfoFragment != null) {
+							carInfoFragment.setOnCarSelect(carInfoSplit);
+						}
 					}
 				}
 			}
