@@ -334,14 +334,20 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void pullUpToRefresh() {
-		// The page is advanced before the request is sent, and nothing here moves it back when a
-		// request fails.
+		// Until a pull-down has brought a list, the first page is fetched instead.
+		if (mEvaluateListAdapter == null) {
+			pullDownToRefresh();
+			return;
+		}
+		// The page is advanced before the request is sent, and moved back when the request
+		// fails.
 		mPage++;
 		Logger.d(TAG, "-------------currentPage" + mPage);
 		try {
 			ServerDataAccessUtil.getPersonEvaluate(uid, type + "", mPage, 10,
 					pullUpGetEvaluateListCallBack);
 		} catch (Exception e) {
+			mPage--;
 			e.printStackTrace();
 		}
 	}
@@ -852,7 +858,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onFailure(Throwable error, String content) {
-
+			mScrollView.onRefreshComplete();
 		}
 
 		@Override
@@ -883,6 +889,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					mEvaluateListAdapter = new EvaluateListAdapter(
 							UserInfoActivity.this, evaluateList);
 					evaluateListView.setAdapter(mEvaluateListAdapter);
+					mScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 				} else {
 
 					// count is only raised by the pull-up callback, so the empty hint appears only
@@ -897,7 +904,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 							tvEmpty.setText(R.string.empty_evaluateofdriver);
 						}
 
-						// After an empty first page, pull-up is disabled. Nothing in this class
+						// After an empty first page, pull-up is disabled. A non-empty pull-down
 						// switches the mode back to BOTH.
 						mScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}
@@ -919,6 +926,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onFailure(Throwable error, String content) {
+			mPage--;
+			mScrollView.onRefreshComplete();
 		}
 
 		@Override
@@ -933,8 +942,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 				if (evaluateList != null && evaluateList.size() > 0) {// 列表不为空
 
-					// This uses the adapter created by a non-empty pull-down. Pull-up is only
-					// reachable while the mode still allows it.
+					// This uses the adapter created by a non-empty pull-down; pullUpToRefresh sends
+					// no pull-up before one exists.
 					List<Evaluate> tempList = mEvaluateListAdapter
 							.getEvaluateList();
 					tempList.addAll(evaluateList);
