@@ -131,14 +131,18 @@ public class MineCarInfoFragment extends BaseFragment implements View.OnClickLis
 			dismissMenu();
 			break;
 		case R.id.tv_ok:
-			// Fills a missing half with a default. Only a letter "B" picked gives "京B", and only a
-			// city picked gives city + "A". If neither was picked, the label stays as it is. city
+			// Fills a missing half from the current label. With label "京A", only a letter "B" picked
+			// gives "京B", and only a city picked gives city + "A". If neither was picked, the label
+			// stays as it is. city
 			// and ziMu are set only by grid taps and are never cleared, so they carry over into
 			// later openings of the popup.
+			String curAttr = tv_carAttribution.getText().toString().trim();
+			String preCity = curAttr.length() > 1 ? curAttr.substring(0, 1) : "京";
+			String preZiMu = curAttr.length() > 1 ? curAttr.substring(1, 2) : "A";
 			if(TextUtils.isEmpty(city) && !TextUtils.isEmpty(ziMu)){
-			    tv_carAttribution.setText("京" + ziMu);
+			    tv_carAttribution.setText(preCity + ziMu);
 			}else if(!TextUtils.isEmpty(city) && TextUtils.isEmpty(ziMu)){
-				tv_carAttribution.setText(city + "A");
+				tv_carAttribution.setText(city + preZiMu);
 			}else if(!TextUtils.isEmpty(city) && !TextUtils.isEmpty(ziMu)){
 				tv_carAttribution.setText(city + ziMu);
 			}
@@ -471,7 +475,9 @@ public class MineCarInfoFragment extends BaseFragment implements View.OnClickLis
 		public void onSuccess(String content) {
 			dismissProgressDialog();
 			PreferencesService preferencesService = PreferencesService.getInstance(getActivity());
-			preferencesService.putString("car_pic", loveCarUploadPath);
+			if (!TextUtils.isEmpty(loveCarUploadPath)) {
+				preferencesService.putString("car_pic", loveCarUploadPath);
+			}
 			preferencesService.putString("car_color", tv_carColor.getText().toString().trim());
 			preferencesService.putString("car_model", tv_carModel.getText().toString().trim());
 			
