@@ -188,13 +188,14 @@ public class MineCarInfoOtherFragment extends LoadBaseFragment {
 
 
     /**
-     * Exceptions thrown while starting the request are only logged, so the page keeps its current
+     * Exceptions thrown while starting the request are logged and switch the page to the error
      * load status.
      */
     private void obtainCarInfoList() {
         try {
             ServerDataAccessUtil.getCarInfoList(obtainCarInfoListServerCallBack);
         } catch (Exception e) {
+            contentView.setLoadStatus(LoadingPage.LoadResult.ERROR);
             e.printStackTrace();
         }
     }
