@@ -532,8 +532,10 @@ public class MineOneCarFragment extends BaseFragment implements View.OnClickList
                 	onRefreshCarInfoListener.onRefreshCarInfo();
 				}
 			} catch (SessionInvalidException e) {
+				CommonUtil.showToastShort("上传信息失败");
 				e.printStackTrace();
 			} catch (JSONException e) {
+				CommonUtil.showToastShort("上传信息失败");
 				e.printStackTrace();
 			} catch (ResponseException e) {
 				CommonUtil.showToastShort(e.getErrorMessage());
