@@ -387,7 +387,10 @@ public class MineOwnerFragment extends BaseFragment implements View.OnClickListe
 			bt_save.setBackgroundResource(R.drawable.corner_view_verify_gray);
 			// Stores "1" (waiting) locally so the pending status is kept. The success screen is
 			// then opened and the host activity is closed.
-			PreferencesService.getInstance(getActivity()).putString("is_driver_check", "1");
+			PreferencesService.getInstance(context).putString("is_driver_check", "1");
+			if (getActivity() == null) {
+				return;
+			}
 			Intent intent = new Intent(getActivity(), VerifyDriverSuccessActivity.class);
 			startActivity(intent);
 			getActivity().finish();
@@ -445,6 +448,8 @@ public class MineOwnerFragment extends BaseFragment implements View.OnClickListe
 			rotateBitmapByDegreeTravel.recycle();
 		}
 		EventBus.getDefault().unregister(this);
+		CropImageUtil.getInstance().setOnDriveBenProUpdateListener(null);
+		CropImageUtil.getInstance().setOnTravelBenProUpdateListener(null);
 	}
 
 	/**
