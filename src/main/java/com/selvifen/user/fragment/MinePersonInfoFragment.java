@@ -93,6 +93,7 @@ public class MinePersonInfoFragment extends BaseFragment implements View.OnClick
     private PreferencesService preferencesService;
     private User user;
     private TextView tv_oftenComeGo;
+    private CharSequence oftenComeGoEmptyText;
 
     private UserStatistics newUserStatistics;
 
@@ -200,7 +201,7 @@ public class MinePersonInfoFragment extends BaseFragment implements View.OnClick
                                 et_guixing.setText(s.toString().substring(0, s.toString().trim().length()-1));
                             }
 
-                        }else if(Pattern.matches(regEx2, s.subSequence(i, i+1))){//英文
+                        }else if(Pattern.matches(regEx2, s.toString().trim().substring(i, i+1))){//英文
                             num++;
                             if(num>4){
                                 et_guixing.setText(s.toString().substring(0, s.toString().trim().length()-1));
@@ -248,6 +249,7 @@ public class MinePersonInfoFragment extends BaseFragment implements View.OnClick
         view.findViewById(R.id.rl_oftenComeGo).setOnClickListener(this);
         view.findViewById(R.id.rl_dream).setOnClickListener(this);
         tv_oftenComeGo = (TextView) view.findViewById(R.id.tv_oftenComeGo);
+        oftenComeGoEmptyText = tv_oftenComeGo.getText();
 
     }
 
@@ -774,6 +776,8 @@ public class MinePersonInfoFragment extends BaseFragment implements View.OnClick
             place_list = user.getPlace_list();
             if (place_list.size() > 0){
                 tv_oftenComeGo.setText("已填写");
+            } else {
+                tv_oftenComeGo.setText(oftenComeGoEmptyText);
             }
         }
 
