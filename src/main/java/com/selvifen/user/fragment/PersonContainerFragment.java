@@ -96,13 +96,16 @@ public class PersonContainerFragment extends BaseFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		// Each child is removed from the activity's support FragmentManager in its own transaction
-		// before the references are cleared.
-		getActivity().getSupportFragmentManager().beginTransaction()
-		.remove(personInfoFragment).commit();
-		getActivity().getSupportFragmentManager().beginTransaction()
-		.remove(carInfoFragment).commit();
-		getActivity().getSupportFragmentManager().beginTransaction()
-		.remove(ownerFragment).commit();
+		// before the references are cleared. When that manager is already destroyed (the activity
+		// itself is going), it takes the children with it and accepts no transaction.
+		if (!getActivity().getSupportFragmentManager().isDestroyed()) {
+			getActivity().getSupportFragmentManager().beginTransaction()
+			.remove(personInfoFragment).commitAllowingStateLoss();
+			getActivity().getSupportFragmentManager().beginTransaction()
+			.remove(carInfoFragment).commitAllowingStateLoss();
+			getActivity().getSupportFragmentManager().beginTransaction()
+			.remove(ownerFragment).commitAllowingStateLoss();
+		}
 		
 		personInfoFragment=null;
 		carInfoFragment=null;
