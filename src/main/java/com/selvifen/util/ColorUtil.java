@@ -27,6 +27,9 @@ public class ColorUtil {
 		if(!TextUtils.isEmpty(textview.getText().toString().trim())){
 			time=textview.getText().toString().trim();
 			pos = time.indexOf("/");
+			if(pos < 0){
+				pos = time.length();
+			}
 		}
 		style.setSpan(blueColorSpan,0,pos,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(blackColorSpan,pos, time.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
