@@ -115,13 +115,19 @@ public class CropImageUtil {
 	private String copy(Activity activity, Uri uri) throws IOException {
 		File file = new File(activity.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
 		InputStream in = activity.getContentResolver().openInputStream(uri);
-		OutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0; ) {
-			out.write(buffer, 0, n);
+		try {
+			OutputStream out = new FileOutputStream(file);
+			try {
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) > 0; ) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
-		out.close();
 		return file.getPath();
 	}
 
