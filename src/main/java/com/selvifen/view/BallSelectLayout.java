@@ -46,6 +46,7 @@ public class BallSelectLayout extends LinearLayout{
 		margin = typedArray.getDimension(3, 0);
 		// -2 means no size was given, and initLayoutParam then uses wrap_content.
 		iconSize = typedArray.getDimension(4, -2);
+		typedArray.recycle();
 		initView(context);
 	}
 
