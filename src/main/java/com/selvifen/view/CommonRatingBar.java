@@ -52,6 +52,7 @@ public class CommonRatingBar extends LinearLayout {
 		// Applied via toSelectNum in initView. During construction no listener is set yet, so this
 		// preset never triggers a callback.
 		defaultSelected = typedArray.getInteger(5, 0);
+		typedArray.recycle();
 		initView(context);
 	}
 
