@@ -134,6 +134,7 @@ public class ICRouteSelectDialog implements View.OnClickListener ,OnWheelChanged
 			e_index = 0;
 			endAddrList = routeMap.get(startAddrList.get(s_index));
 			fillAdapter(end_list, endAdapter, endAddrList);
+			end_list.setCurrentItem(e_index);
 			endAddr = endAddrList.get(e_index);
 		}else if(wheel.getId()==R.id.end_list){
 			//设置终点
