@@ -66,7 +66,9 @@ public class SelectNumFragmentDialog extends DialogFragment implements View.OnCl
 	}
 
 	protected void onSure() {
-		onSelectNumBrancketListener.onSelectNumBrancket(wheel1.getCurrentItem() + 1);
+		if (onSelectNumBrancketListener != null) {
+			onSelectNumBrancketListener.onSelectNumBrancket(wheel1.getCurrentItem() + 1);
+		}
 	}
 
 	@Override
