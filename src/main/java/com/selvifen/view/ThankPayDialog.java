@@ -133,9 +133,9 @@ public class ThankPayDialog {
 	     */
 	    public HorizontalListViewAdapter(Context context,int min,int max,int selectNum){
 	        this.mContext = context;
-	        // The array has max+1 slots, filled from index 0 with min..max. When min > 0, the last
-	        // min slots stay 0, e.g. min 1, max 5 gives {1,2,3,4,5,0}.
-	        nums = new int[max+1];
+	        // The array has max-min+1 slots, filled from index 0 with min..max,
+	        // e.g. min 1, max 5 gives {1,2,3,4,5}.
+	        nums = new int[max-min+1];
 	        int j = 0;
 	        for(int i=min;i<=max;i++){
 	        	nums[j++] = i;
@@ -197,7 +197,7 @@ public class ThankPayDialog {
 	    }
 	    
 	    public int getSelectIndex(){
-	    	return nums[selectIndex];
+	    	return selectIndex;
 	    }
 	    
 	    class ViewHolder{
