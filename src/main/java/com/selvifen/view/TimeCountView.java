@@ -42,10 +42,11 @@ public class TimeCountView extends LinearLayout {
 	private int textColor;
 
 	/**
-	 * The timer, message and start flag are static, so they are shared by every instance. Clearing
+	 * The message and start flag are static, so they are shared by every instance. Clearing
 	 * the flag stops the countdown of all views at their next tick.
 	 */
-	private static Timer timer;
+	private Timer timer;
+	private boolean resumeOnAttach = false;
 	private TimerTask timerTask = null;
 	private static Message msg = null;
 	private static boolean flag_timer_start = false;
@@ -87,6 +88,9 @@ public class TimeCountView extends LinearLayout {
 	}
 	
 	private void countTime() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer(true);
 		timerTask = new TimerTask() { 
             public void run() { 
@@ -191,6 +195,27 @@ public class TimeCountView extends LinearLayout {
 	public void setOnTimeCountCompleteEvent(OnTimeCountOut callBack){
 		mCallBack =callBack;
 	} 
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (resumeOnAttach) {
+			resumeOnAttach = false;
+			if (flag_timer_start) {
+				countTime();
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+			resumeOnAttach = true;
+		}
+	}
 	
 	Handler handler = new Handler() { 
 		public void handleMessage(Message msg) {  
@@ -199,6 +224,7 @@ public class TimeCountView extends LinearLayout {
 			if(!flag_timer_start){
 				if(timer!=null){
 					timer.cancel();
+					timer = null;
 				}
 				time = timeTotal;
 			}else{
@@ -223,11 +249,10 @@ public class TimeCountView extends LinearLayout {
 						tvHH.setText("" + ch);
 					}
 				} else if (msg.what == 0) {
-					// At zero: stop the timer, clear the shared flag, show 00:00:00 and notify the
-					// callback.
+					// At zero: stop the timer, show 00:00:00 and notify the callback.
 					if(timer!=null){
 						timer.cancel();
-						setTimerThread(false);
+						timer = null;
 					}
 					tvSS.setText("00");
 					tvMM.setText("00");
