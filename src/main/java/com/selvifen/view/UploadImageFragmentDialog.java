@@ -60,7 +60,7 @@ public class UploadImageFragmentDialog extends DialogFragment implements
         // Image width is the stored screen width minus 20dp on each side, matching the margins set
         // below.
         int mWidth = preferencesService.getInt("mWidth")-UIUtils.dip2px(40);
-        if(mWidth!=0){
+        if(mWidth>0){
             // Height is width/4 (integer division) times 2.5. For example, 1000 px wide gives 250
             // * 2.5 = 625 px, and 1002 px also gives 625.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mWidth, (int) (mWidth/4*2.5));
