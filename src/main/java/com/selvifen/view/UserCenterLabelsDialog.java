@@ -108,8 +108,8 @@ public class UserCenterLabelsDialog extends DialogFragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Inflates only when no recycled row is offered; a reused row is filled again below.
-            if (convertView == null) {
+            // Inflates when no recycled row is offered or the label is empty; a reused row is filled again below.
+            if (convertView == null || TextUtils.isEmpty(labels.get(position))) {
 
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_impression_label, null);
             }
