@@ -38,9 +38,12 @@ public class MyWalletActivity extends BaseActivity{
 
 	@Override
 	public void initViews() {
+		if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+			return;
+		}
 		MyWalletFragment walletFragment = new MyWalletFragment();
-		// Each call adds a new MyWalletFragment into R.id.container, and this page shows nothing
-		// else.
+		// Adds a MyWalletFragment into R.id.container unless one is already there, and this page
+		// shows nothing else.
 		getSupportFragmentManager().beginTransaction().add(R.id.container, walletFragment).commit();
 	}
 
