@@ -108,6 +108,7 @@ public class PaymentDetailsActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Throwable error, String content) {
+				listView.onRefreshComplete();
 			}
 		});
 	}
