@@ -85,6 +85,8 @@ public class WithdrawalToAlipayFragment extends  BaseFragment implements Withdra
 			showToast("姓名不能为空");
 		}else if (TextUtils.isEmpty(money)) {
 			showToast("提现金额怎能不写呢？");
+		}else if (!isNumber(money) || !isNumber(totalStr)) {
+			showToast("提现金额无效");
 		}else if (Double.parseDouble(money) > Double.parseDouble(totalStr)) {
 			showToast("余额不足");
 		}else {
@@ -94,6 +96,15 @@ public class WithdrawalToAlipayFragment extends  BaseFragment implements Withdra
 					alipayAccount, realName, null, null, withdrawalToAlipayHandler );
 		}
 		
+	}
+	
+	private static boolean isNumber(String s) {
+		try {
+			Double.parseDouble(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	
 	public void applyWithAlipay(){
@@ -123,7 +134,7 @@ public class WithdrawalToAlipayFragment extends  BaseFragment implements Withdra
 				
 				// Finishing the host after starting the success page means Back does not return to
 				// the form. A false result shows nothing.
-				if (cashResult) {
+				if (cashResult && getActivity() != null) {
 					//  跳转 提现申请成功页面
 					Bundle bundle = new Bundle();
 					bundle.putString("key_money", money);
