@@ -235,14 +235,20 @@ public class WithdrawalToDepositCardFragment extends BaseFragment implements Wit
 		}else if (TextUtils.isEmpty(money)) {
 			showToast("提现金额怎能不写呢？");
 		}else {
-			// An amount that fails to parse is compared as 0.
+			// An amount that fails to parse is rejected.
 			double parseMoney = 0;
 			try {
 				parseMoney = Double.parseDouble(money);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				showToast("提现金额格式不正确");
+				return;
 			}
 			// totalMoney comes only from onGetAccountMoney.
+			if (totalMoney == null) {
+				showToast("账户信息获取中，请稍后再试");
+				return;
+			}
 			Double parseTotalStr = Double.parseDouble(totalMoney);
 			if (parseMoney > parseTotalStr) {
 				showToast("余额不足");
@@ -287,11 +293,15 @@ public class WithdrawalToDepositCardFragment extends BaseFragment implements Wit
 					Bundle bundle = new Bundle();
 					bundle.putString("key_money", money);
 					
-					Intent intent = new Intent(getActivity(), WithdrawalApplySuccessActivity.class);
+					Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					Intent intent = new Intent(activity, WithdrawalApplySuccessActivity.class);
 					intent.putExtras(bundle);
-					startActivity(intent);
+					activity.startActivity(intent);
 					
-					getActivity().finish();
+					activity.finish();
 				}
 				
 				
