@@ -105,6 +105,11 @@ public class DetailOfAccountActivity extends BaseActivity implements View.OnClic
      * Null until a tab is clicked; the "all" tab sets "" rather than null.
      */
     private String currentType = null;
+    /**
+     * Incremented on every reload; a pull-up answer is only used while it still matches.
+     */
+    private int listVersion = 0;
+    private int pullUpVersion = 0;
 
     public void setTitle() {
         setCommonTitle(new OnLeftClickListener() {
@@ -119,6 +124,7 @@ public class DetailOfAccountActivity extends BaseActivity implements View.OnClic
     public void pullDownToRefresh() {
         // Resetting to 1 here makes the next pull-up request page 2.
         currentPage = 1;
+        listVersion++;
         try {
             ServerDataAccessUtil.getAccountDetails("1", "10", currentType, pullDownCallBack);
         } catch (Exception e) {
@@ -130,6 +136,7 @@ public class DetailOfAccountActivity extends BaseActivity implements View.OnClic
         // Incremented before the request. After a pull-down has loaded page 1, the first pull-up
         // asks for "2".
         currentPage++;
+        pullUpVersion = listVersion;
         try {
             ServerDataAccessUtil.getAccountDetails(currentPage + "", "10", currentType, pullUpCallBack);
         } catch (Exception e) {
@@ -179,7 +186,12 @@ public class DetailOfAccountActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onFailure(Throwable throwable, String response) {
-
+            pullToRefreshListView.onRefreshComplete();
+            if (adapter != null) {
+                adapter.getDetails().clear();
+                adapter.notifyDataSetChanged();
+            }
+            showToast("加载失败，请稍后重试");
         }
     };
 
@@ -193,6 +205,9 @@ public class DetailOfAccountActivity extends BaseActivity implements View.OnClic
         @Override
         public void onSuccess(String response) {
             pullToRefreshListView.onRefreshComplete();
+            if (pullUpVersion != listVersion) {
+                return;
+            }
             try {
                 List<PaymentDetail> details = ServerDataParseUtil.getAccountDetails(response);
                 if (details != null && details.size() > 0) {
@@ -217,7 +232,10 @@ public class DetailOfAccountActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onFailure(Throwable throwable, String response) {
-
+            pullToRefreshListView.onRefreshComplete();
+            if (pullUpVersion == listVersion) {
+                currentPage--;
+            }
         }
     };
 
