@@ -23,6 +23,8 @@ public class DetailOfWithdrawActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_of_withdraw);
+        initViews();
+        initData();
     }
 
     @Override
