@@ -205,7 +205,7 @@ public class CancelBeforPayedActivity extends BaseActivity {
 
 	private void cancelRoute(String r_id, String reason) {
 		try {
-			dismissProgressDialog();
+			showPoressDialog("加载中...");
 			ServerDataAccessUtil.routeCancle(r_id, reason,
 					routeCancelAsyncHttpResponseHandler);
 		} catch (Exception e) {
@@ -214,8 +214,8 @@ public class CancelBeforPayedActivity extends BaseActivity {
 	}
 
 	/**
-	 * The screen closes only when the parser returns true. Parse, response and session errors are
-	 * only logged, so the screen stays open with no message.
+	 * The screen closes only when the parser returns true. Parse, response and session errors show
+	 * a message, and the screen stays open.
 	 */
 	private ServerCallBack routeCancelAsyncHttpResponseHandler = new ServerCallBack() {
 
@@ -236,10 +236,13 @@ public class CancelBeforPayedActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast("取消拼车失败");
 			} catch (ResponseException e) {
 				e.printStackTrace();
+				showToast("取消拼车失败");
 			} catch (SessionInvalidException e) {
 				e.printStackTrace();
+				showToast(e.getErrorMessage());
 			}
 		}
 
