@@ -2,6 +2,7 @@ package com.selvifen.passenger.pinche;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -139,7 +140,7 @@ public class PassengerPincheSuccessActivity extends BaseActivity implements
 	 */
 	public void onEvent(ReveiveEMChatMessageEvent event) {
 		// 收到消息时的逻辑
-		if (orderDetail != null) {
+		if (orderDetail != null && !TextUtils.isEmpty(orderDetail.getO_status())) {
 			String o_status = orderDetail.getO_status();
 			int status = Integer.parseInt(o_status);
 			// The red dot appears only after a detail has loaded and only when the order status is
