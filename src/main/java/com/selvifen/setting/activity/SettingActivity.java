@@ -169,6 +169,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	    UmengUpdateAgent.setDeltaUpdate(false);
 	    UmengUpdateAgent.update(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		UmengUpdateAgent.setUpdateListener(null);
+		super.onDestroy();
+	}
 	
 	private void loginOut() {
 		// Logout is delegated to the application singleton. This activity does not finish itself
