@@ -123,6 +123,7 @@ public class OnSaleUnusedFragment extends BaseFragment{
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("数据解析失败,请稍后刷新");
                 } catch (ResponseException e) {
                     showToast(e.getErrorMessage());
                 } catch (SessionInvalidException e) {
