@@ -317,11 +317,15 @@ public class OwnerHomeFragment extends BaseFragment implements View.OnClickListe
 
 	// 车主轮播地址
 	private void initBanner() {
-		mHolder = new HomePictureHolder();
+		if (mHolder == null) {
+			mHolder = new HomePictureHolder();
 
-		List<Integer> mLocalPicture = new ArrayList<Integer>();
-		mLocalPicture.add(R.drawable.vv_banner_default);
-		mHolder.setLocalData(mLocalPicture);
+			List<Integer> mLocalPicture = new ArrayList<Integer>();
+			mLocalPicture.add(R.drawable.vv_banner_default);
+			mHolder.setLocalData(mLocalPicture);
+		} else if (mHolder.getRootView().getParent() instanceof ViewGroup) {
+			((ViewGroup) mHolder.getRootView().getParent()).removeView(mHolder.getRootView());
+		}
 		fl_banner.addView(mHolder.getRootView());
 	}
 
