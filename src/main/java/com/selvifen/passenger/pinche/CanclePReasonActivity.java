@@ -137,10 +137,10 @@ public class CanclePReasonActivity extends BaseActivity implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("取消失败");
 							} catch (ResponseException e) {
 								e.printStackTrace();
-								// Server and session errors show the server's message. JSON errors
-								// are only logged.
+								// Server and session errors show the server's message.
 								showToast(e.getErrorMessage());
 							} catch (SessionInvalidException e) {
 								e.printStackTrace();
@@ -151,6 +151,7 @@ public class CanclePReasonActivity extends BaseActivity implements
 						@Override
 						public void onFailure(Throwable error, String content) {
 							dismissProgressDialog();
+							showToast("取消失败");
 						}
 					});
 		} catch (Exception e) {
