@@ -588,6 +588,7 @@ public class PassengerActivity extends BaseActivity implements DriverInfoSetting
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        showToast("取消失败");
                     }
                     catch (ResponseException e)
                     {
@@ -612,6 +613,7 @@ public class PassengerActivity extends BaseActivity implements DriverInfoSetting
                 public void onFailure(Throwable error, String content)
                 {
                     dismissProgressDialog();
+                    showToast("取消失败");
                 }
                 
             });
