@@ -85,9 +85,10 @@ public class CancleDRessonActivity extends BaseActivity {
 									finish();
 								}
 							} catch (JSONException e) {
-								// JSON errors are only logged. Server and session errors show the
-								// server's message.
+								// JSON errors show a fixed message. Server and session errors show
+								// the server's message.
 								e.printStackTrace();
+								showToast("取消失败");
 							} catch (ResponseException e) {
 								e.printStackTrace();
 								showToast(e.getErrorMessage());
@@ -100,6 +101,7 @@ public class CancleDRessonActivity extends BaseActivity {
 						@Override
 						public void onFailure(Throwable error, String content) {
 							dismissProgressDialog();
+							showToast("取消失败");
 						}
 					});
 		} catch (Exception e) {
