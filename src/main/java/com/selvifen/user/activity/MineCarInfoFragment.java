@@ -308,7 +308,9 @@ public class MineCarInfoFragment extends BaseFragment implements OnClickListener
 			dismissProgressDialog();
 			PreferencesService preferencesService = PreferencesService.getInstance(getActivity());
 
-			preferencesService.putString("car_pic", loveCarUploadPath);
+			if (!TextUtils.isEmpty(loveCarUploadPath)) {
+				preferencesService.putString("car_pic", loveCarUploadPath);
+			}
 			preferencesService.putString("car_color", tv_carColor.getText().toString().trim());
 			preferencesService.putString("car_model", tv_carModel.getText().toString().trim());
 			// A repeated key overwrites the earlier write, so the values kept are the ones
