@@ -24,7 +24,9 @@ public class AgeWheelFragmentDialog extends SelectNumFragmentDialog {
 
 	@Override
 	protected void onSure() {
-		onSelectAgeBrancketListener.onSelectAgeBrancket(wheel1.getCurrentItem());
+		if (onSelectAgeBrancketListener != null) {
+			onSelectAgeBrancketListener.onSelectAgeBrancket(wheel1.getCurrentItem());
+		}
 	}
 
 	public void setOnSelectAgeBrancketListener(OnSelectAgeBrancketListener listener) {
