@@ -85,8 +85,10 @@ public class HomeTownWheelFragmentDialog extends SelectNumFragmentDialog {
 	@Override
 	protected void onSure() {
 		String[] cities = cities(wheel1.getCurrentItem());
-		selectHometownListener.onSelectedHometown(PLACES[wheel1.getCurrentItem()].split(" ")[0],
-				cities[wheel2.getCurrentItem()]);
+		if (selectHometownListener != null) {
+			selectHometownListener.onSelectedHometown(PLACES[wheel1.getCurrentItem()].split(" ")[0],
+					cities[wheel2.getCurrentItem()]);
+		}
 	}
 
 	public void setSelectHometownListener(SelectHometownListener listener) {
