@@ -24,6 +24,7 @@ public class DynamicSetFrameLayout extends FrameLayout{
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.DynamicSetFrameLayout);   
 		ratio = a.getFloat(0,0.0f);
+		a.recycle();
 		
 	}
 	/**
