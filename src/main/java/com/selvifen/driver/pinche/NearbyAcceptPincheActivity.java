@@ -95,12 +95,17 @@ public class NearbyAcceptPincheActivity extends BaseActivity implements View.OnC
         }
         // The fragment loads the route by r_id and the is_sfc flag, then reports back through
         // OnRouteInfoChanged.
-        headAndRouteInfoFragment = NearbyPassengerHeadAndRouteInfoFragment.newInstance(r_id, is_sfc);
-        headAndRouteInfoFragment.setOnRouteInfoChanged(this);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.fl_passenger_head_and_route_info, headAndRouteInfoFragment);
-        transaction.commit();
+        headAndRouteInfoFragment = (NearbyPassengerHeadAndRouteInfoFragment) fm.findFragmentById(R.id.fl_passenger_head_and_route_info);
+        boolean restored = headAndRouteInfoFragment != null;
+        if (!restored)
+            headAndRouteInfoFragment = NearbyPassengerHeadAndRouteInfoFragment.newInstance(r_id, is_sfc);
+        headAndRouteInfoFragment.setOnRouteInfoChanged(this);
+        if (!restored) {
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.fl_passenger_head_and_route_info, headAndRouteInfoFragment);
+            transaction.commit();
+        }
     }
 
     /**
@@ -144,6 +149,7 @@ public class NearbyAcceptPincheActivity extends BaseActivity implements View.OnC
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showToast("接受拼车失败");
             } catch (ResponseException e) {
                 // -123456 stands in when the error code is not numeric, so such errors fall to the
                 // final branch and re-enable the button.
