@@ -952,6 +952,7 @@ public class DriverProgressStatusFragment extends LoadBaseFragment implements Vi
                 // A malformed response or an invalid session re-enables the button so the driver
                 // can try again.
                 e.printStackTrace();
+                CommonUtil.showToastShort("接受拼车失败");
                 AcceptPincheClickAble(true);
             } catch (ResponseException e) {
                 e.printStackTrace();
