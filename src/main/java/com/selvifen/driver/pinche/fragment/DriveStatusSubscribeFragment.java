@@ -115,6 +115,7 @@ public class DriveStatusSubscribeFragment extends BaseFragment {
 				onDriverAcceptPincheListener.onDriverAcceptPincheStatus(result);
 			} catch (JSONException e) {
 				setClickAble(true);
+				showToast("接受拼车失败");
 			} catch (ResponseException e) {
 				if ("100001".equals(e.getErrorCode())) {
 					tv_accept_pinche.setText("已被人抢单");
