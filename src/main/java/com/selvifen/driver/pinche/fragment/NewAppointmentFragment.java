@@ -184,8 +184,11 @@ public class NewAppointmentFragment extends BaseFragment implements OnClickListe
 					}
 					
 				} catch (JSONException e) {
-					// Malformed JSON is only logged, and the list keeps its current rows.
+					// Malformed JSON is logged and shows the empty state.
 					e.printStackTrace();
+					tvEmpty.setVisibility(View.VISIBLE);
+					tvEmpty.setText(R.string.empty_newpinche);
+					listView.setVisibility(View.GONE);
 				} catch (ResponseException e) {
 					showToast(e.getErrorMessage());
 				} catch (SessionInvalidException e) {
