@@ -122,8 +122,8 @@ public class CompletedAppointmentFragment extends BaseFragment {
                 // Stop the spinner before parsing, so it also stops when parsing throws.
                 listView.onRefreshComplete();
                 try {
-                    // A null or empty result shows the empty text and hides the list. On a parse
-                    // or response error the previous list and its visibility stay as they were.
+                    // A null or empty result shows the empty text and hides the list. On a
+                    // response error the previous list and its visibility stay as they were.
                     orderList = ServerDataParseUtil.getPassengerOrderList(content);
                     if (orderList != null && orderList.size() > 0) {
                         tvEmpty.setVisibility(View.GONE);
@@ -138,6 +138,9 @@ public class CompletedAppointmentFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    tvEmpty.setVisibility(View.VISIBLE);
+                    tvEmpty.setText(R.string.empty_hadpinche);
+                    listView.setVisibility(View.GONE);
                 } catch (ResponseException e) {
                     e.printStackTrace();
                     showToast(e.getErrorMessage());
