@@ -103,8 +103,11 @@ public class MyMissedAppointmentFragment extends BaseFragment{
 						listView.setVisibility(View.GONE);
 					}
 				} catch (JSONException e) {
-					// Malformed JSON is only logged, and the list on screen is left as it was.
+					// Malformed JSON is logged and shows the empty state.
 					e.printStackTrace();
+					tvEmpty.setVisibility(View.VISIBLE);
+					tvEmpty.setText(R.string.empty_misspinche);
+					listView.setVisibility(View.GONE);
 				} catch (ResponseException e) {
 					e.printStackTrace();
 					showToast(e.getErrorMessage());
