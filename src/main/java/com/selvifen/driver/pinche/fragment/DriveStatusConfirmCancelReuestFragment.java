@@ -109,8 +109,8 @@ public class DriveStatusConfirmCancelReuestFragment extends BaseFragment {
         @Override
         public void onSuccess(String content) {
             try {
-                // The toast and the host refresh happen only when the server confirms. A false
-                // result, or a failure in onFailure, shows nothing.
+                // The success toast and the host refresh happen only when the server confirms. A false
+                // result shows a failure toast; a failure in onFailure shows nothing.
                 boolean isConfirmed = ServerDataParseUtil.driverCancelConfirm(content);
                 if (isConfirmed) {
                     showToast("取消成功");
@@ -122,6 +122,8 @@ public class DriveStatusConfirmCancelReuestFragment extends BaseFragment {
                         DriverStatusListToActivity statusListToActivity = (DriverStatusListToActivity) activity;
                         statusListToActivity.initData();
                     }
+                } else {
+                    showToast("操作失败");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -160,6 +162,8 @@ public class DriveStatusConfirmCancelReuestFragment extends BaseFragment {
                         DriverStatusListToActivity statusListToActivity = (DriverStatusListToActivity) activity;
                         statusListToActivity.initData();
                     }
+                } else {
+                    showToast("操作失败");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
