@@ -82,18 +82,24 @@ public class OwnerScreensTest extends ScreenTestBase {
 	@Test
 	public void ownerPublishesTakesAndRidesAnOrderThrough() throws Exception {
 		User owner = owner(OWNER, true);
-		// No location fix yet, so the start city stays for the owner to fill in.
+		// No location fix yet (no location client from an earlier test either), so the start city
+		// stays for the owner to fill in.
 		com.selvifen.map.location.LocationService.currentCity = null;
+		com.selvifen.map.location.LocationService.mLocationClient = null;
 		DriverReleaseRouteActivity release = start(DriverReleaseRouteActivity.class, null);
 		click(release, R.id.title_tv_right);
 		assertEquals("起点城市不能为空", toast());
 		pick(release, R.id.activity_driver_route_start_round, "家", OWNER_FROM);
 		pick(release, R.id.activity_driver_route_destination_round, "公司", OWNER_TO);
 		time(release, R.id.activity_driver_route_time_am_round, startTime);
+		click(release, R.id.activity_driver_route_time_am_round); // a second look, closed without a pick
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_time_cancel).performClick();
 		click(release, R.id.title_tv_right);
 		waitFor(() -> release.isFinishing());
 		assertEquals(DriverRouteListActivity.class.getName(), next(release).getComponent().getClassName());
-		assertEquals("公司", server.db.first("route", "r_u_id", owner.getU_id()).s("r_end_place"));
+		Row published = server.db.first("route", "r_u_id", owner.getU_id());
+		assertEquals("公司", published.s("r_end_place"));
+		assertEquals("2000-01-01 " + startTime.replaceFirst("^0", "") + ":00", published.s("r_start_off_time"));
 
 		User passenger = login(PASSENGER);
 		Route route = passengerRoute(true);
@@ -195,6 +201,9 @@ public class OwnerScreensTest extends ScreenTestBase {
 		User owner = login(OWNER);
 		OrderReceivingSettingActivity settings = start(OrderReceivingSettingActivity.class, null);
 		waitFor(() -> "标准顺路的单".equals(shown(settings, R.id.tv_one_way_degree)));
+		long loaded = System.currentTimeMillis();
+		waitFor(() -> System.currentTimeMillis() > loaded + 1000); // a reply to anything the load sent is in by now
+		assertEquals(null, toast()); // showing the stored push setting sets nothing
 		click(settings, R.id.rl_one_way);
 		ShunluDegreeActivity degree = start(ShunluDegreeActivity.class, next(settings));
 		click(degree, R.id.ll_shunlu_degree3);
@@ -339,11 +348,14 @@ public class OwnerScreensTest extends ScreenTestBase {
 		dialog.getView().findViewById(R.id.tv_ok).performClick();
 	}
 
-	/** Taps the stars, writes a word and submits. */
+	/** Taps the stars, writes a word, submits and confirms the coupon that the rating earns. */
 	private static void rate(EvaluateDriverOrPassengerActivity screen, int stars) throws Exception {
 		((ViewGroup) screen.findViewById(R.id.rb_my_rating_bar)).getChildAt(stars - 1).performClick();
 		type(screen, R.id.et_evaluate, "准时");
 		click(screen, R.id.title_tv_right);
+		waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("SelviFenInfoDialog") != null);
+		assertFalse(screen.isFinishing());
+		ok(screen);
 		waitFor(() -> screen.isFinishing());
 	}
 

@@ -1,6 +1,7 @@
 package com.selvifen.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import com.selvifen.activity.MainActivity;
 import com.selvifen.activity.MyJourneyActivity;
 import com.selvifen.chat.activity.ChatActivity;
 import com.selvifen.driver.pinche.DriverProgressStatusActivity;
+import com.selvifen.driver.pinche.DriverStatusListToActivity;
+import com.selvifen.driver.pinche.fragment.PassengerHeadAndRouteInfoFragment;
 import com.selvifen.fragment.PassengerJourneyFragment;
 import com.selvifen.model.Address;
 import com.selvifen.model.Order2Pay;
@@ -49,7 +52,9 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -105,6 +110,28 @@ public class PassengerScreensTest extends ScreenTestBase {
 		waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
 		PassengerActivity p = start(PassengerActivity.class, next(d));
 		waitFor(() -> "待支付".equals(text(p.getWindow().getDecorView(), R.id.title_tv_center)));
+	}
+
+	@Test
+	public void leavingTheSearchOpensNoResultLater() throws Exception {
+		owner = owner("13800000001");
+		passenger = login("13900000001");
+		PassengerReleaseRouteActivity a = start(PassengerReleaseRouteActivity.class, new Intent());
+		pick(a, R.id.activity_release_route_start, "家", HOME);
+		pick(a, R.id.activity_release_route_destination, "公司", WORK);
+		waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_activity_passenger_release_route_price_msg).startsWith("约15"));
+		click(a, R.id.activity_release_route_time);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		click(a, R.id.activity_passenger_release_route_commit);
+		ok(a, "请确认信息");
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+		ActivityController<PassengerFindCarActivity> f = Robolectric.buildActivity(PassengerFindCarActivity.class, next(a)).setup();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		// the user goes back before the 5 s countdown ends: no result page may open afterwards
+		f.get().onBackPressed();
+		f.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNull(next(f.get()));
 	}
 
 	@Test
@@ -209,6 +236,16 @@ public class PassengerScreensTest extends ScreenTestBase {
 		PassengerActivity again = start(PassengerActivity.class, orderIntent(order));
 		waitFor(() -> again.findViewById(R.id.tv_cancel_result) != null);
 		assertEquals("取消待确认", text(again.getWindow().getDecorView(), R.id.tv_cancel_result));
+		// the owner agrees on his order screen; its passenger part keeps showing the reason
+		SelviFenApplication.getInstance().setUser(owner);
+		DriverStatusListToActivity o = start(DriverStatusListToActivity.class, orderIntent(order));
+		waitFor(() -> o.findViewById(R.id.tv_agree) != null);
+		click(o, R.id.tv_agree);
+		waitFor(() -> o.findViewById(R.id.tv_agree) == null);
+		assertEquals("-11", order.s("o_status"));
+		View head = fragment(o, PassengerHeadAndRouteInfoFragment.class).getView();
+		assertEquals(View.VISIBLE, head.findViewById(R.id.rl_cancel_reason).getVisibility());
+		assertEquals(order.s("reason"), text(head, R.id.tv_cancel_reason));
 	}
 
 	@Test
