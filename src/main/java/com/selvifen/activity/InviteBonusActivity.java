@@ -69,10 +69,8 @@ public class InviteBonusActivity extends BaseActivity {
 
 			@Override
 			public void onRightClick() {
-				// The share info request is asynchronous, so the dialog opens at once. Each
-				// platform button reads whatever shareInfo holds at the moment it is tapped.
+				// The share info request is asynchronous; the dialog opens once its reply arrives.
 				getInviteShareInfo();
-				showShareDialog();
 			}
 		});
 		lv_inviteNum = (ListView) findViewById(R.id.lv_inviteNum);
@@ -225,6 +223,9 @@ public class InviteBonusActivity extends BaseActivity {
 				public void onSuccess(String content) {
 					try {
 						shareInfo = ServerDataParseUtil.inviteShareInfo(content);
+						if (shareInfo != null && !isFinishing()) {
+							showShareDialog();
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} catch (ResponseException e) {
