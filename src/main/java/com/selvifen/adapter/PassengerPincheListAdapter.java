@@ -138,24 +138,24 @@ public class PassengerPincheListAdapter extends BaseAdapter {
                         setOrderStatus(vh, status, orderPEvaluateScore);
                         break;
                 }
+                boolean isSfc = orderP.is_sfc();
+                // This runs after setOrderStatus/setRouteStatus, so the price colour set here
+                // overrides the grey or red set by setGrayColor. Tab 0 always shows the numeric price.
+                if ((mTab == 1 || mTab == 2) && isSfc) {
+                    vh.tvPrice.setText("免费顺风车");
+                    vh.tvPrice.setTextColor(mContext.getResources().getColor(R.color.white));
+					vh.tvPrice.setBackgroundResource(R.drawable.border_gongyi_sfc_red);
+                } else {
+                    vh.tvPrice.setText(orderP.getR_price() + "元");
+                    vh.tvPrice.setTextColor(mContext.getResources().getColor(R.color.pingcheMangerTextRedColor));
+                    // Resets the background from the red free-ride border, which a recycled row may
+                    // still carry.
+                    vh.tvPrice.setBackgroundColor(Color.WHITE);
+                }
+                // setTag(int, Object) needs an application resource ID as the key, so a drawable ID
+                // serves as the key for the bound order.
+                convertView.setTag(R.drawable.alipay_icon, orderP);
             }
-            boolean isSfc = orderP.is_sfc();
-            // This runs after setOrderStatus/setRouteStatus, so the price colour set here
-            // overrides the grey or red set by setGrayColor. Tab 0 always shows the numeric price.
-            if ((mTab == 1 || mTab == 2) && isSfc) {
-                vh.tvPrice.setText("免费顺风车");
-                vh.tvPrice.setTextColor(mContext.getResources().getColor(R.color.white));
-				vh.tvPrice.setBackgroundResource(R.drawable.border_gongyi_sfc_red);
-            } else {
-                vh.tvPrice.setText(orderP.getR_price() + "元");
-                vh.tvPrice.setTextColor(mContext.getResources().getColor(R.color.pingcheMangerTextRedColor));
-                // Resets the background from the red free-ride border, which a recycled row may
-                // still carry.
-                vh.tvPrice.setBackgroundColor(Color.WHITE);
-            }
-            // setTag(int, Object) needs an application resource ID as the key, so a drawable ID
-            // serves as the key for the bound order.
-            convertView.setTag(R.drawable.alipay_icon, orderP);
         }
 		return convertView;
 	}
