@@ -120,10 +120,10 @@ public class DriverJourneyFragment extends BaseFragment {
 				listView.onRefreshComplete();
 				try {
 					List<OrderP> orderList = ServerDataParseUtil.getPassengerOrderList(content);
-					// Parsed orders are appended to the adapter's existing list only when that
-					// list is non-null.
+					// The request has no page, so its reply is the whole list again: it replaces
+					// the adapter's list, which must be non-null, instead of being appended.
 					if(mAdapter.getOrderList() != null){
-						mAdapter.getOrderList().addAll(orderList);
+						mAdapter.setListData(orderList);
 						mAdapter.notifyDataSetChanged();
 						
 					}

@@ -139,9 +139,10 @@ public class PassengerJourneyFragment extends BaseFragment
 				List<OrderP> orderList;
 				try {
 					orderList = ServerDataParseUtil.getPassengerOrderList(content);
-					// New rows are appended onto the adapter's list, then the list is notified.
+					// The request has no page, so its reply is the whole list again: it replaces
+					// the adapter's list, then the list is notified.
 					if (mAdapter.getOrderList() != null) {
-						mAdapter.getOrderList().addAll(orderList);
+						mAdapter.setListData(orderList);
 						mAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
