@@ -78,7 +78,7 @@ public class NewCarpoolFriendActivity extends BaseActivity
 
         tv_no_new_friend = (TextView) findViewById(R.id.tv_no_new_friend);
         newFriendListView = (PullToRefreshListView) findViewById(R.id.lv_new_carpool_friend);
-        // Mode.BOTH enables both pull directions, but only the pull-down listener loads data.
+        // Mode.BOTH enables both pull directions; each reloads the whole list.
         newFriendListView.setMode(PullToRefreshBase.Mode.BOTH);
         newFriendListView.getLoadingLayoutProxy().setLastUpdatedLabel("");
         newFriendListView.getLoadingLayoutProxy().setPullLabel("下拉刷新...");
@@ -96,19 +96,21 @@ public class NewCarpoolFriendActivity extends BaseActivity
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
             {
-
+                loadNewFriendList();
             }
 
         });
 
-        // Long-press is registered on the inner ListView that the pull-to-refresh wrapper holds.
-        ListView listView = (ListView) newFriendListView.getRefreshableView();
+        // Long-press is registered on the inner ListView that the pull-to-refresh wrapper holds,
+        // whose positions count its header views before the rows.
+        final ListView listView = (ListView) newFriendListView.getRefreshableView();
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener()
         {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view,
-                                           final int position, long id)
+                                           int listPosition, long id)
             {
+                final int position = listPosition - listView.getHeaderViewsCount();
                 VVDialogUtil.showTipsExample(NewCarpoolFriendActivity.this,
                                              "确定删除该条好友添加请求？", "不，点错了", "是的",
                                              new SelviFenTipsDialog.DialogListener()
@@ -169,11 +171,11 @@ public class NewCarpoolFriendActivity extends BaseActivity
             @Override
             public void onSuccess(String content)
             {
+                // Ends the refresh indicator for every reply, parsed or not.
+                newFriendListView.onRefreshComplete();
                 try
                 {
                     mFriendList = ServerDataParseUtil.getFriendList(content);
-                    // Ends the refresh indicator for both empty and non-empty results.
-                    newFriendListView.onRefreshComplete();
                     // A null or empty result hides the list and shows the "no new friend" label
                     // instead.
                     if(mFriendList != null && mFriendList.size() >0)
@@ -190,9 +192,11 @@ public class NewCarpoolFriendActivity extends BaseActivity
                     e.printStackTrace();
                 } catch (ResponseException e) {
                     e.printStackTrace();
+                    showToast(e.getErrorMessage());
                 } catch (SessionInvalidException e)
                 {
                     e.printStackTrace();
+                    showToast(e.getErrorMessage());
                 }
             }
 
@@ -200,6 +204,7 @@ public class NewCarpoolFriendActivity extends BaseActivity
             public void onFailure(Throwable error, String content)
             {
                 Logger.e(TAG, content);
+                newFriendListView.onRefreshComplete();
             }
         });
     }
@@ -226,13 +231,20 @@ public class NewCarpoolFriendActivity extends BaseActivity
                 holder.tv_nick_name_new.setText(friend.getU_nickname() + "先生");
             }
         }
-        // An already-accepted request shows a gray, non-clickable "已同意" button.
+        // An already-accepted request shows a gray, non-clickable "已同意" button. A recycled
+        // holder is set back to the pending look of the layout.
         if (friend.isPass())
         {
             holder.btn_pass.setText("已同意");
             holder.btn_pass.setBackgroundColor(getResources().getColor(R.color.btn_gray_normal));
             holder.btn_pass.setClickable(false);
             holder.btn_pass.setFocusable(false);
+        } else
+        {
+            holder.btn_pass.setText("同意");
+            holder.btn_pass.setBackgroundResource(R.drawable.selector_common_button);
+            holder.btn_pass.setClickable(true);
+            holder.btn_pass.setFocusable(true);
         }
         holder.btn_pass.setOnClickListener(new View.OnClickListener()
         {
@@ -258,6 +270,7 @@ public class NewCarpoolFriendActivity extends BaseActivity
                                 // message, and other parse failures are only logged.
                                 boolean isOk = ServerDataParseUtil.userFriendPass(content);
                                 if(isOk) {
+                                    friend.setPass(true);
                                     holder.btn_pass.setText("已同意");
                                     holder.btn_pass.setBackgroundColor(getResources().getColor(R.color.btn_gray_normal));
                                     holder.btn_pass.setClickable(false);

@@ -34,4 +34,8 @@ public class Friend implements Serializable {
 	public boolean isPass() {
 		return pass;
 	}
+
+	public void setPass(boolean pass) {
+		this.pass = pass;
+	}
 }
