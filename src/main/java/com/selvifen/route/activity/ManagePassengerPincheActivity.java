@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.comotech.vv.R;
 import com.selvifen.activity.BaseActivity;
@@ -179,11 +180,11 @@ PagerSlidingTabStrip.OnPageChangeOutSideListener,BaseFragment.OnViewPagerCurrent
     				initTabColor(0);
     				break;
     			case 1:
-    				currentFragmentItemStr = "ManagePinchePayFragment";
+    				currentFragmentItemStr = "ManagePincheGetonFragment";
     				initTabColor(1);
     				break;
     			case 2:
-    				currentFragmentItemStr = "ManagePincheGetonFragment";
+    				currentFragmentItemStr = "ManagePincheEvaluateFragment";
     				initTabColor(2);
     				break;
     			case 3:
@@ -223,6 +224,35 @@ PagerSlidingTabStrip.OnPageChangeOutSideListener,BaseFragment.OnViewPagerCurrent
 				mIsInit = false;
 			}
 			return baseFragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After recreation the pager reattaches restored fragments without calling getItem, so
+			// the fields are pointed at the instances the pager really shows, and the current one
+			// is loaded as getItem would.
+			BaseFragment item = (BaseFragment) super.instantiateItem(container, position);
+			if (item != fragmentList.get(position)) {
+				fragmentList.set(position, item);
+				item.setOnViewPagerCurrentItemListener(ManagePassengerPincheActivity.this);
+				if (mIsInit && mViewPager.getCurrentItem() == position) {
+					initBaseFragment = item;
+					handler.sendEmptyMessage(0);
+					mIsInit = false;
+				}
+				switch (position) {
+				case 0:
+					findCarFragment = (ManagePincheFindCarFragment) item;
+					break;
+				case 1:
+					pincheGetonFragment = (ManagePincheGetonFragment) item;
+					break;
+				case 2:
+					evaluateFragment = (ManagePincheEvaluateFragment) item;
+					break;
+				}
+			}
+			return item;
 		}
 
 		@Override
