@@ -176,9 +176,12 @@ public class DriverStatusListToActivity extends BaseActivity implements Passenge
 
 			e.printStackTrace();
 		}
-		// -7 and 0 both show the subscribe panel. Every other negative code except -10 goes to the
-		// common bottom panel. Any code with no case, including -100, changes nothing.
+		// -7 and 0 both show the subscribe panel. Every other negative code except -10, the timed-out
+		// -100 included, goes to the common bottom panel. Any code with no case changes nothing.
 		switch (o_statusInt) {
+		case -100:
+			commonButtonFragment(o_statusInt);
+			break;
 		case -11:
 			createCanceled(o_statusInt);
 			break;
