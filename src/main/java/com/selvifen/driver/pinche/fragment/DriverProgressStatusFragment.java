@@ -218,6 +218,7 @@ public class DriverProgressStatusFragment extends LoadBaseFragment implements Vi
         phoneTv.setOnClickListener(this);
         messageIv.setOnClickListener(this);
         headIv.setOnClickListener(this);
+        passengerHeadInfoLayout.setOnClickListener(this);
 
         iv_switch = (ImageView) contentLayout.findViewById(R.id.iv_switch);
         iv_switch.setSelected(true);
@@ -463,7 +464,7 @@ public class DriverProgressStatusFragment extends LoadBaseFragment implements Vi
                     bundle.putString("u_id", u_id);
 
                     Intent allEvaluateIntent = new Intent(mActivity, AllEvaluateActivity.class);
-                    allEvaluateIntent.putExtras(allEvaluateIntent);
+                    allEvaluateIntent.putExtras(bundle);
                     startActivity(allEvaluateIntent);
                 }
                 break;

@@ -149,6 +149,7 @@ public class NearbyAcceptPincheProgressFragment extends LoadBaseFragment impleme
 		phoneTv.setOnClickListener(this);
 		messageIv.setOnClickListener(this);
 		headIv.setOnClickListener(this);
+		passengerHeadInfoLayout.setOnClickListener(this);
 		iv_switch = (ImageView) contentLayout.findViewById(R.id.iv_switch);
 		iv_switch.setSelected(true);
 		passengerRoutInfoLayout.setVisibility(View.VISIBLE);
@@ -240,7 +241,7 @@ public class NearbyAcceptPincheProgressFragment extends LoadBaseFragment impleme
 				mBundle.putString("PERSON_TYPE", "2");
 				mBundle.putString("u_id", u_id);
 				Intent mAllEvaluateIntent = new Intent(mActivity, AllEvaluateActivity.class);
-				mAllEvaluateIntent.putExtras(mAllEvaluateIntent);
+				mAllEvaluateIntent.putExtras(mBundle);
 				startActivity(mAllEvaluateIntent);
 			}
 			break;

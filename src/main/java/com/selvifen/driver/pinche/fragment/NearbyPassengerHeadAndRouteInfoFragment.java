@@ -175,6 +175,7 @@ public class NearbyPassengerHeadAndRouteInfoFragment extends BaseFragment implem
 		phoneTv.setOnClickListener(this);
 		messageIv.setOnClickListener(this);
 		headIv.setOnClickListener(this);
+		passengerHeadInfoLayout.setOnClickListener(this);
 		iv_switch = ((ImageView) contentLayout.findViewById(R.id.iv_switch));
 		iv_switch.setSelected(true);
 		passengerRoutInfoLayout.setVisibility(View.VISIBLE);

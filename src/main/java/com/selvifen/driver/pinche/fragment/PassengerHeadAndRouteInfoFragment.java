@@ -172,6 +172,7 @@ public class PassengerHeadAndRouteInfoFragment extends BaseFragment implements V
         phoneTv.setOnClickListener(this);
 		messageIv.setOnClickListener(this);
         headIv.setOnClickListener(this);
+        passengerHeadInfoLayout.setOnClickListener(this);
 		locationIv.setOnClickListener(this);
 
         iv_switch = (ImageView) contentLayout.findViewById(R.id.iv_switch);
