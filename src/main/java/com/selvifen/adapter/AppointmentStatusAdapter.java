@@ -73,6 +73,9 @@ public class AppointmentStatusAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(order.getU_avatar(), head);
 		}
 		convertView.setTag(R.drawable.adv_normal, order);
+		// The fragments seed the list with a blank OrderP (no id) until their first load: its row
+		// is neither shown nor tapped.
+		convertView.setVisibility(order.getO_id() == 0 ? View.GONE : View.VISIBLE);
 		return convertView;
 	}
 
