@@ -113,8 +113,9 @@ public class PincheFailurePromtsFragment extends BaseFragment {
 			try {
 				route = ServerDataParseUtil.getRouteInfo(content);
 				// On success the release-route screen opens with this route, and the host activity
-				// finishes so Back does not return to this failure page.
-				if (route != null) {
+				// finishes so Back does not return to this failure page. A reply that comes after
+				// the user left the page opens nothing.
+				if (route != null && getActivity() != null) {
 					Intent intent = new Intent(getActivity(),PassengerReleaseRouteActivity.class);
 					intent.putExtra("route", route);
 					startActivity(intent);
