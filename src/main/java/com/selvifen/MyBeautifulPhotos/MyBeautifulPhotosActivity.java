@@ -511,6 +511,18 @@ public class MyBeautifulPhotosActivity extends BaseActivity implements OnClickLi
 
 			public void onSuccess(String content) {
 				dismissProgressDialog();
+				try {
+					ServerDataParseUtil.getResponseData(content);
+				} catch (JSONException e) {
+					onFailure(e, content);
+					return;
+				} catch (ResponseException e) {
+					showToast(e.getErrorMessage());
+					return;
+				} catch (SessionInvalidException e) {
+					showToast(e.getErrorMessage());
+					return;
+				}
 				PreferencesService service = PreferencesService.getInstance(getActivity());
 				CommonUtil.showToastShort("上传头像成功");
 				service.putString("avatar_url", avatarUploadPathL);

@@ -187,6 +187,18 @@ public class ShowBigPhotoActivity extends BaseActivity {
 		@Override
 		public void onSuccess(String content) {
 			dismissProgressDialog();
+			try {
+				ServerDataParseUtil.getResponseData(content);
+			} catch (JSONException e) {
+				onFailure(e, content);
+				return;
+			} catch (ResponseException e) {
+				showToast(e.getErrorMessage());
+				return;
+			} catch (SessionInvalidException e) {
+				showToast(e.getErrorMessage());
+				return;
+			}
 			PreferencesService preferencesService = PreferencesService.getInstance(ShowBigPhotoActivity.this);
 
 			UserStatistics us = new UserStatistics();

@@ -28,8 +28,11 @@ import com.selvifen.activity.BaseActivity;
 import com.selvifen.activity.MainActivity;
 import com.selvifen.route.activity.DriverReleaseRouteActivity;
 import com.selvifen.route.activity.PassengerReleaseRouteActivity;
+import com.selvifen.exception.ResponseException;
+import com.selvifen.exception.SessionInvalidException;
 import com.selvifen.server.ServerCallBack;
 import com.selvifen.server.ServerDataAccessUtil;
+import com.selvifen.server.ServerDataParseUtil;
 import com.selvifen.user.model.AddAndUpdateInfo;
 import com.selvifen.util.BitmapUtil;
 import com.selvifen.util.CommonUtil;
@@ -43,6 +46,8 @@ import com.selvifen.view.SelviFenTipsDialog;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.json.JSONException;
 
 public class AddBaseInfoActivity extends BaseActivity implements View.OnClickListener {
 	
@@ -315,6 +320,18 @@ public class AddBaseInfoActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void onSuccess(String content) {
 			dismissProgressDialog();
+			try {
+				ServerDataParseUtil.getResponseData(content);
+			} catch (JSONException e) {
+				onFailure(e, content);
+				return;
+			} catch (ResponseException e) {
+				showToast(e.getErrorMessage());
+				return;
+			} catch (SessionInvalidException e) {
+				showToast(e.getErrorMessage());
+				return;
+			}
 			PreferencesService preferencesService = PreferencesService.getInstance(getApplicationContext());
 			CommonUtil.showToastShort("更新信息成功");
 			preferencesService.putString("gender",addAndUpdateInfo.getSex()+ "");

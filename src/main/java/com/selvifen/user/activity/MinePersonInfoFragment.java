@@ -26,8 +26,11 @@ import com.selvifen.fragment.BaseFragment;
 import com.selvifen.model.User;
 import com.selvifen.model.UserStatistics;
 import com.selvifen.route.activity.InsuranceActivity;
+import com.selvifen.exception.ResponseException;
+import com.selvifen.exception.SessionInvalidException;
 import com.selvifen.server.ServerCallBack;
 import com.selvifen.server.ServerDataAccessUtil;
+import com.selvifen.server.ServerDataParseUtil;
 import com.selvifen.user.model.MenuInfo;
 import com.selvifen.user.model.PersonAvatar;
 import com.selvifen.user.model.Profession;
@@ -42,6 +45,8 @@ import com.selvifen.util.ProfessionUtil;
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
+
+import org.json.JSONException;
 
 /**
  * 功能：我的->个人info
@@ -304,6 +309,18 @@ public class MinePersonInfoFragment extends BaseFragment implements
 			// Local preferences change only after the server accepts. On failure they keep their
 			// old values.
 			dismissProgressDialog();
+			try {
+				ServerDataParseUtil.getResponseData(content);
+			} catch (JSONException e) {
+				onFailure(e, content);
+				return;
+			} catch (ResponseException e) {
+				showToast(e.getErrorMessage());
+				return;
+			} catch (SessionInvalidException e) {
+				showToast(e.getErrorMessage());
+				return;
+			}
 			// 更新SharedPreferences
 			PreferencesService preferencesService = PreferencesService
 					.getInstance(getActivity());

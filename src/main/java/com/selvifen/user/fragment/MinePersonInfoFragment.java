@@ -34,8 +34,11 @@ import com.selvifen.model.Mark;
 import com.selvifen.model.User;
 import com.selvifen.model.UserStatistics;
 import com.selvifen.route.activity.InsuranceActivity;
+import com.selvifen.exception.ResponseException;
+import com.selvifen.exception.SessionInvalidException;
 import com.selvifen.server.ServerCallBack;
 import com.selvifen.server.ServerDataAccessUtil;
+import com.selvifen.server.ServerDataParseUtil;
 import com.selvifen.user.activity.DreamsActivity;
 import com.selvifen.user.activity.InterestActivity;
 import com.selvifen.user.activity.OftenComeGoActivity;
@@ -62,6 +65,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
+
+import org.json.JSONException;
 
 /**
  * Screen for editing the user's own profile. Edits are gathered in newUserStatistics and sent by
@@ -516,6 +521,18 @@ public class MinePersonInfoFragment extends BaseFragment implements View.OnClick
         @Override
         public void onSuccess(String content) {
             dismissProgressDialog();
+            try {
+                ServerDataParseUtil.getResponseData(content);
+            } catch (JSONException e) {
+                onFailure(e, content);
+                return;
+            } catch (ResponseException e) {
+                showToast(e.getErrorMessage());
+                return;
+            } catch (SessionInvalidException e) {
+                showToast(e.getErrorMessage());
+                return;
+            }
             PreferencesService service = PreferencesService.getInstance(getActivity());
             if(isAutoUploadAvatar){
                 CommonUtil.showToastShort("上传头像成功");
