@@ -409,8 +409,12 @@ public class MapRoute implements BaiduMap.OnMapClickListener, OnGetRoutePlanResu
 
     // 调用高德地图
     public void startAmapNavi() {
-        // Precondition: gaoDePoint must hold at least two parts, index 0 as lat and index 1 as
-        // lon. Only endName is sent as the place name.
+        // gaoDePoint holds index 0 as lat and index 1 as lon once the conversion has answered;
+        // before that, or when it failed, nothing is started. Only endName is sent as the place name.
+        if (gaoDePoint == null || gaoDePoint.length < 2) {
+            Toast.makeText(context, "暂未获取到目的地位置，请稍后重试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent intent = new Intent();
         intent.addCategory("android.intent.category.DEFAULT");
         intent.setData(Uri.parse("androidamap://navi?sourceApplication=com.comotech.vv&poiname="+Uri.encode(endName)+"&lat=" +
