@@ -30,9 +30,18 @@ public class PushApi {
 	PushApi(StubServer s) {
 		final Db db = s.db;
 		s.on(PUSH_FETCH, c -> take(db, "push", "alias", c.param("alias", "")));
-		s.on(CHAT_SEND, c -> db.insert("chat", new Row("from", c.param("from"), "to", c.param("to"), "text", c.param("text", ""),
-				"time", db.time())) != null);
-		s.on(CHAT_FETCH, c -> take(db, "chat", "to", c.param("user", "")));
+		s.on(CHAT_SEND, c -> db.insert("chat", new Row("from", chatUser(db, c, c.param("from", "")), "to", c.param("to"), "text",
+				c.param("text", ""), "time", db.time())) != null);
+		s.on(CHAT_FETCH, c -> take(db, "chat", "to", chatUser(db, c, c.param("user", ""))));
+	}
+
+	/** The chat user (a phone) when the password is the session id of that phone's user; else fails with -99. */
+	private static String chatUser(Db db, Call c, String phone) throws Fail {
+		String uid = db.sessions.get(c.param("password", ""));
+		if (uid == null || !phone.equals(db.user(uid).s("phone"))) {
+			throw new Fail("-99", "聊天账号或密码错误");
+		}
+		return phone;
 	}
 
 	/** Pushes the event to the user, about the order (its r_id and o_id) when there is one. */

@@ -1,7 +1,8 @@
 // Stand-in for the Easemob chat SDK (not served by any registry): conversations and unread counts kept in memory in the app;
 // login always succeeds; a sent message is added to its conversation and relayed through the server stand-in
 // (RequestUrl.BASE_URL + /chat/send) to the user it is for; while logged in, the user's new messages are fetched from it
-// (/chat/fetch) every few seconds and taken in by importMessage as received and unread (telling the event listeners).
+// (/chat/fetch) every few seconds and taken in by importMessage as received and unread (telling the event listeners);
+// both carry the login's password, which the server stand-in checks.
 package com.easemob.chat;
 
 import android.os.Handler;
@@ -24,7 +25,7 @@ public class EMChatManager {
 	private final Hashtable<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
 	private final List<EMEventListener> listeners = new ArrayList<EMEventListener>();
 	private static final long FETCH_EVERY = 2000;
-	private String currentUser;
+	private String currentUser, password;
 	private Thread fetcher;
 
 	public static EMChatManager getInstance() {
@@ -34,6 +35,7 @@ public class EMChatManager {
 	public void login(String user, String pwd, EMCallBack callback) {
 		synchronized (this) {
 			currentUser = user;
+			password = pwd;
 			if (fetcher == null) {
 				fetcher = new Thread(this::fetchWhileLoggedIn, "chat-fetch");
 				fetcher.setDaemon(true);
@@ -76,7 +78,7 @@ public class EMChatManager {
 		getConversation(message.getTo()).addMessage(message);
 		new Thread(() -> {
 			try {
-				PushApi.post(PushApi.CHAT_SEND, "from", message.getFrom(), "to", message.getTo(), "text", ((TextMessageBody) message.getBody()).getMessage());
+				PushApi.post(PushApi.CHAT_SEND, "from", message.getFrom(), "password", password, "to", message.getTo(), "text", ((TextMessageBody) message.getBody()).getMessage());
 				if (callback != null) callback.onSuccess();
 			} catch (Exception e) {
 				if (callback != null) callback.onError(-1, "" + e);
@@ -107,7 +109,7 @@ public class EMChatManager {
 				user = currentUser;
 			}
 			try {
-				final JSONArray messages = PushApi.post(PushApi.CHAT_FETCH, "user", user);
+				final JSONArray messages = PushApi.post(PushApi.CHAT_FETCH, "user", user, "password", password);
 				new Handler(Looper.getMainLooper()).post(() -> {
 					for (int i = 0; i < messages.length() && user.equals(currentUser); i++) {
 						EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);

@@ -130,10 +130,13 @@ public class SelviFenApplication extends Application {
 		JPushInterface.setAlias(this, getUser_2().getU_id(), null);
 	}
 
-	/** Logs in to chat with the user's phone number and listens for new messages; em_login tells the result. */
+	/**
+	 * Logs in to chat with the user's phone number, and the session id of the login as the password
+	 * (a phone number is known to others), and listens for new messages; em_login tells the result.
+	 */
 	public void loginEMChat() {
 		String phone = getUser_2().getPhone();
-		EMChatManager.getInstance().login(phone, phone, new EMCallBack() {
+		EMChatManager.getInstance().login(phone, getUser_2().getSessionId(), new EMCallBack() {
 			@Override
 			public void onSuccess() {
 				em_login = true;
