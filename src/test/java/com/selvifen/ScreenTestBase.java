@@ -10,6 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,5 +70,24 @@ public abstract class ScreenTestBase extends ServerTestBase {
 
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Pulls the list down (or up) and lets go, as a finger does: it shows refreshing and tells its listener. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	protected static void pull(PullToRefreshBase view, boolean up) throws Exception {
+		Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+		mode.setAccessible(true);
+		mode.set(view, up ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.PULL_FROM_START);
+		Method state = PullToRefreshBase.class.getDeclaredMethod("setState", PullToRefreshBase.State.class, boolean[].class);
+		state.setAccessible(true);
+		state.invoke(view, PullToRefreshBase.State.REFRESHING, new boolean[] {true});
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2 refresh = (PullToRefreshBase.OnRefreshListener2) listener.get(view);
+		if (up) {
+			refresh.onPullUpToRefresh(view);
+		} else {
+			refresh.onPullDownToRefresh(view);
+		}
 	}
 }

@@ -15,16 +15,20 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.comotech.vv.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvifen.ScreenTestBase;
 import com.selvifen.activity.NearbyPassengerActivity;
+import com.selvifen.driver.pinche.AllEvaluateActivity;
 import com.selvifen.driver.pinche.DriverProgressStatusActivity;
+import com.selvifen.driver.pinche.DriverStatusListToActivity;
 import com.selvifen.driver.pinche.EvaluateDriverOrPassengerActivity;
 import com.selvifen.driver.pinche.ManageDriverPincheActivity;
 import com.selvifen.driver.pinche.NearbyAcceptPincheProgressActivity;
+import com.selvifen.driver.pinche.fragment.DriveStatusCommonBottomFragment;
 import com.selvifen.driver.pinche.setting.NoDisturbingActivity;
 import com.selvifen.driver.pinche.setting.OrderReceivingSettingActivity;
 import com.selvifen.driver.pinche.setting.ShunluDegreeActivity;
@@ -193,7 +197,34 @@ public class OwnerScreensTest extends ScreenTestBase {
 		accept(take);
 		waitFor(() -> "接受拼车成功".equals(toast()));
 		assertEquals(DriverProgressStatusActivity.class.getName(), next(take).getComponent().getClassName());
+		click(take, R.id.include_passenger_head_info);
+		Intent ratings = next(take);
+		assertEquals(AllEvaluateActivity.class.getName(), ratings.getComponent().getClassName());
+		assertEquals("2", ratings.getStringExtra("PERSON_TYPE"));
 		assertEquals("1", server.db.first("route", "r_id", route.getR_id()).s("r_status"));
+	}
+
+	@Test
+	public void aPassengersTimedOutRouteShowsOnTheOwnersOrder() throws Exception {
+		owner(OWNER, true);
+		ownerRoute();
+		User passenger = login(PASSENGER);
+		Route route = passengerRoute(true);
+		Intent ids = new Intent().putExtra("o_id", server.db.first("order", "r_id", route.getR_id()).s("o_id")).putExtra("r_id",
+				route.getR_id());
+		login(OWNER);
+		DriverStatusListToActivity offered = start(DriverStatusListToActivity.class, ids);
+		waitFor(() -> offered.findViewById(R.id.tv_accept_pinche) != null);
+		server.db.shift = 11 * MINUTE; // the passenger's start-off time has passed
+		DriverStatusListToActivity late = start(DriverStatusListToActivity.class, ids);
+		waitFor(() -> late.getSupportFragmentManager().findFragmentById(R.id.fl_bottom) instanceof DriveStatusCommonBottomFragment);
+		TextView panel = (TextView) late.getSupportFragmentManager().findFragmentById(R.id.fl_bottom).getView();
+		waitFor(() -> "乘客的路线已超时".equals(panel.getText().toString()));
+		// a tap on the passenger's part shows the passenger's ratings
+		click(late, R.id.include_passenger_head_info);
+		Intent ratings = next(late);
+		assertEquals(AllEvaluateActivity.class.getName(), ratings.getComponent().getClassName());
+		assertEquals(passenger.getU_id(), ratings.getStringExtra("u_id"));
 	}
 
 	@Test
@@ -233,6 +264,15 @@ public class OwnerScreensTest extends ScreenTestBase {
 		ManageDriverPincheActivity unverified = start(ManageDriverPincheActivity.class, newTab);
 		click(unverified, R.id.tv_ownerVerify);
 		assertEquals(1, next(unverified).getIntExtra("current_page", 0));
+		// a list that could not load shows no blank row to tap
+		server.db.sessions.clear();
+		ManageDriverPincheActivity refused = start(ManageDriverPincheActivity.class, newTab);
+		waitFor(() -> "session无效或用户不存在".equals(toast()));
+		ListView none = list(refused.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView());
+		View blank = none.getChildAt(none.getHeaderViewsCount());
+		assertEquals(0, ((OrderP) blank.getTag(R.drawable.adv_normal)).getO_id());
+		assertTrue(blank.getVisibility() != View.VISIBLE);
+		login(OWNER);
 		owner(OWNER, true);
 		ownerRoute();
 		login(PASSENGER);

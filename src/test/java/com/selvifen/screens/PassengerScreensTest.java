@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -23,17 +24,21 @@ import com.comotech.vv.R;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.selvifen.ScreenTestBase;
 import com.selvifen.SelviFenApplication;
 import com.selvifen.activity.MainActivity;
 import com.selvifen.activity.MyJourneyActivity;
 import com.selvifen.chat.activity.ChatActivity;
+import com.selvifen.driver.pinche.AllEvaluateActivity;
 import com.selvifen.driver.pinche.DriverProgressStatusActivity;
 import com.selvifen.driver.pinche.DriverStatusListToActivity;
 import com.selvifen.driver.pinche.fragment.PassengerHeadAndRouteInfoFragment;
+import com.selvifen.fragment.DriverJourneyFragment;
 import com.selvifen.fragment.PassengerJourneyFragment;
 import com.selvifen.model.Address;
 import com.selvifen.model.Order2Pay;
+import com.selvifen.model.OrderP;
 import com.selvifen.model.Route;
 import com.selvifen.model.User;
 import com.selvifen.passenger.pinche.CancelAfterPayedActivity;
@@ -41,6 +46,7 @@ import com.selvifen.passenger.pinche.CancelBeforPayedActivity;
 import com.selvifen.passenger.pinche.DriverFoundActivity;
 import com.selvifen.passenger.pinche.PassengerActivity;
 import com.selvifen.passenger.pinche.PassengerFindCarActivity;
+import com.selvifen.route.activity.ManagePassengerPincheActivity;
 import com.selvifen.route.activity.PassengerReleaseRouteActivity;
 import com.selvifen.server.ServerDataAccessUtil;
 import com.selvifen.server.ServerDataParseUtil;
@@ -174,6 +180,25 @@ public class PassengerScreensTest extends ScreenTestBase {
 		SelviFenApplication.getInstance().setUser(owner);
 		waitFor(() -> o.findViewById(R.id.tv_prompt_info_common) != null);
 		assertEquals("乘客已支付，等待上车", text(o.getWindow().getDecorView(), R.id.tv_prompt_info_common));
+		// a tap on the passenger's part shows the passenger's ratings
+		click(o, R.id.include_passenger_head_info);
+		Intent ratings = next(o);
+		assertEquals(AllEvaluateActivity.class.getName(), ratings.getComponent().getClassName());
+		assertEquals(passenger.getU_id(), ratings.getStringExtra("u_id"));
+		// navigating with Gaode, picked before the destination's Gaode position has come
+		PackageInfo gaode = new PackageInfo();
+		gaode.packageName = "com.autonavi.minimap";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gaode);
+		waitFor(() -> o.findViewById(R.id.tv_navi) != null);
+		o.findViewById(R.id.tv_navi).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_gaode).performClick();
+		assertEquals("暂未获取到目的地位置，请稍后重试", toast());
+		assertNull(next(o));
+		long asked = System.currentTimeMillis();
+		waitFor(() -> System.currentTimeMillis() > asked + 1000); // the position has come by now
+		o.findViewById(R.id.tv_navi).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_gaode).performClick();
+		assertEquals("com.autonavi.minimap", next(o).getPackage());
 	}
 
 	@Test
@@ -217,6 +242,34 @@ public class PassengerScreensTest extends ScreenTestBase {
 		assertTrue(c.isFinishing());
 		assertEquals("-4", order.s("o_status"));
 		assertEquals("等待车主时间太长", order.s("reason"));
+		// the ended order offers to publish again; leaving before the route has come opens nothing
+		ActivityController<PassengerActivity> ended = Robolectric.buildActivity(PassengerActivity.class, orderIntent(order)).setup();
+		waitFor(() -> ended.get().findViewById(R.id.tv_pin_again) != null);
+		synchronized (server.db) { // the route comes a moment after the tap, as over a real network
+			click(ended.get(), R.id.tv_pin_again);
+			ended.pause().stop().destroy();
+		}
+		long left = System.currentTimeMillis();
+		waitFor(() -> System.currentTimeMillis() > left + 1000); // the route has come by now
+		assertNull(next(ended.get()));
+	}
+
+	@Test
+	public void myOrdersPageReloadsWhenShownAgainAndAfterTurning() throws Exception {
+		passenger = login("13900000001");
+		ActivityController<ManagePassengerPincheActivity> mine = Robolectric.buildActivity(ManagePassengerPincheActivity.class,
+				new Intent().putExtra("tab", 1)).setup();
+		waitFor(() -> boardingPage(mine.get()).findViewById(R.id.tv_empty_data).isShown());
+		taken();
+		mine.pause().resume();
+		waitFor(() -> boarding(mine.get()) == 1);
+		mine.recreate(); // the phone turned
+		waitFor(() -> boarding(mine.get()) == 1);
+		takenRoute();
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) mine.get().findViewById(R.id.tabs)).getChildAt(0);
+		tabs.getChildAt(0).performClick();
+		tabs.getChildAt(1).performClick();
+		waitFor(() -> boarding(mine.get()) == 2);
 	}
 
 	@Test
@@ -261,6 +314,15 @@ public class PassengerScreensTest extends ScreenTestBase {
 		waitFor(() -> trips.mAdapter != null);
 		assertEquals(1, trips.mAdapter.getCount());
 		assertEquals("待评价", text(row(a, trips), R.id.tv_evaluate));
+		// pulling up asks for more; the list request has no page, so its rows must not come twice
+		pullUp(trips);
+		assertEquals(1, trips.mAdapter.getCount());
+		SelviFenApplication.getInstance().setUser(owner);
+		DriverJourneyFragment rides = fragment(start(MyJourneyActivity.class, new Intent()), DriverJourneyFragment.class);
+		waitFor(() -> rides.mAdapter != null);
+		pullUp(rides);
+		assertEquals(1, rides.mAdapter.getCount());
+		SelviFenApplication.getInstance().setUser(passenger);
 		click(a, R.id.tv_shaixuan);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_canceled).performClick();
 		waitFor(() -> "已取消".equals(text(row(a, trips), R.id.tv_evaluate)));
@@ -312,6 +374,27 @@ public class PassengerScreensTest extends ScreenTestBase {
 			}
 		}
 		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/** The orders that the to-board page of my orders lists. */
+	private static int boarding(FragmentActivity mine) {
+		ListView list = ((PullToRefreshBase<ListView>) boardingPage(mine).findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		int orders = 0;
+		for (int i = 0; list.isShown() && i < list.getAdapter().getCount(); i++) {
+			Object order = list.getAdapter().getItem(i);
+			orders += order instanceof OrderP && ((OrderP) order).getO_id() > 0 ? 1 : 0;
+		}
+		return orders;
+	}
+
+	private static View boardingPage(FragmentActivity mine) {
+		return mine.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.manage_passenger_route_viewPager + ":1").getView();
+	}
+
+	private static void pullUp(Fragment trips) throws Exception {
+		PullToRefreshBase<?> list = (PullToRefreshBase<?>) trips.getView().findViewById(R.id.pull_refresh_list);
+		pull(list, true);
+		waitFor(() -> !list.isRefreshing());
 	}
 
 	private static View row(Activity a, PassengerJourneyFragment trips) {

@@ -1,6 +1,7 @@
 package com.selvifen.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,11 @@ public class ProfileFreeRideIntercityScreensTest extends ScreenTestBase {
 		assertEquals("亲，您姓啥", tips(a));
 		type(a, R.id.et_guixing, "李");
 		a.findViewById(R.id.rb_woman).performClick();
+		server.db.sessions.clear(); // refused first: the page says so and stays
+		click(a, R.id.title_tv_right);
+		waitFor(() -> "session无效或用户不存在".equals(toast()));
+		assertFalse(a.isFinishing());
+		login("13700000003");
 		click(a, R.id.title_tv_right);
 		waitFor(() -> a.isFinishing());
 		assertEquals("更新信息成功", toast());

@@ -27,6 +27,7 @@ import com.comotech.vv.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvifen.ScreenTestBase;
 import com.selvifen.MyBeautifulPhotos.MyBeautifulPhotosActivity;
+import com.selvifen.MyBeautifulPhotos.ShowBigPhotoActivity;
 import com.selvifen.activity.MainActivity;
 import com.selvifen.common.RequestUrl;
 import com.selvifen.friend.CarPoolFriendActivity;
@@ -42,6 +43,7 @@ import com.selvifen.user.activity.PersonInfoActivity;
 import com.selvifen.user.activity.UserInfoActivity;
 import com.selvifen.util.CropImageUtil;
 import com.selvifen.util.PreferencesService;
+import com.selvifen.view.SelviFenTipsDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,6 +108,16 @@ public class ProfileScreensTest extends ScreenTestBase {
 		assertEquals(RequestUrl.BASE_URL + "/files/" + photo.getPath(), server.db.user(me.getU_id()).list("pic_list").get(0));
 		assertTrue(server.db.files.get(photo.getPath()).length > 0);
 		assertEquals(RequestUrl.BASE_URL + "/files/" + photo.getPath(), wall.getChildAt(0).getTag());
+		// made the avatar once the session has run out: the server's refusal is shown, not a success
+		wall.performItemClick(wall.getChildAt(0), 0, 0);
+		ShowBigPhotoActivity big = start(ShowBigPhotoActivity.class, next(screen));
+		String avatar = PreferencesService.getInstance(big).getString("avatar_url");
+		server.db.sessions.clear();
+		big.findViewById(R.id.iv_big_photo).performLongClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera).performClick();
+		waitFor(() -> "session无效或用户不存在".equals(toast()));
+		assertTrue(!big.isFinishing());
+		assertEquals(avatar, PreferencesService.getInstance(big).getString("avatar_url"));
 	}
 
 	@Test
@@ -127,6 +139,16 @@ public class ProfileScreensTest extends ScreenTestBase {
 		waitFor(() -> isThePhoto(main.findViewById(R.id.img_avatar))); // the side menu
 		PersonInfoActivity again = start(PersonInfoActivity.class, new Intent());
 		waitFor(() -> isThePhoto(again.findViewById(R.id.iv_Face)));
+		// another photo once the session has run out: the server's refusal is shown, the avatar stays
+		String stored = PreferencesService.getInstance(again).getString("avatar_url");
+		server.db.sessions.clear();
+		click(again, R.id.iv_Face);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photograph).performClick();
+		Intent second = next(again);
+		takePhoto(second);
+		shadowOf(again).receiveResult(second, Activity.RESULT_OK, null);
+		waitFor(() -> "session无效或用户不存在".equals(toast()));
+		assertEquals(stored, PreferencesService.getInstance(again).getString("avatar_url"));
 	}
 
 	/** The camera writes a 64x48 photo where the intent asks. */
@@ -189,15 +211,41 @@ public class ProfileScreensTest extends ScreenTestBase {
 		final User other = login("13800000006");
 		call(cb -> ServerDataAccessUtil.updateUserInfo("2", "", "王", "", "", "", "", "", "", "", "", "", cb));
 		call(cb -> ServerDataAccessUtil.userFriendAdd(me.getU_id(), cb));
+		final User third = login("13800000008");
+		call(cb -> ServerDataAccessUtil.userFriendAdd(me.getU_id(), cb));
 		login("13800000005");
 		NewCarpoolFriendActivity screen = start(NewCarpoolFriendActivity.class, null);
-		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_new_carpool_friend)).getRefreshableView();
+		final PullToRefreshListView pulled = (PullToRefreshListView) screen.findViewById(R.id.lv_new_carpool_friend);
+		final ListView list = pulled.getRefreshableView();
 		waitFor(() -> row(list) != null);
 		View row = row(list);
 		assertEquals("王女士", text(row, R.id.tv_nick_name_new));
 		row.findViewById(R.id.btn_pass).performClick();
 		waitFor(() -> "已同意".equals(text(row(list), R.id.btn_pass)));
 		assertEquals("1", server.db.first("friend", "u_id", other.getU_id(), "f_u_id", me.getU_id()).s("is_pass"));
+		// a long press on that first row deletes its request; the other one, still pending, moves up
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list), list.getPositionForView(row(list)), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+			if (f instanceof SelviFenTipsDialog) {
+				f.getView().findViewById(R.id.dialog_tv_ok_t).performClick();
+			}
+		}
+		waitFor(() -> "删除成功".equals(toast()));
+		assertNull(server.db.first("friend", "u_id", other.getU_id(), "f_u_id", me.getU_id()));
+		assertEquals("0", server.db.first("friend", "u_id", third.getU_id(), "f_u_id", me.getU_id()).s("is_pass"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("同意", text(row(list), R.id.btn_pass));
+		// each pull ends its refreshing, up as down, and when the session has run out too
+		pull(pulled, true);
+		waitFor(() -> !pulled.isRefreshing());
+		server.db.sessions.clear();
+		pull(pulled, false);
+		waitFor(() -> !pulled.isRefreshing());
+		assertEquals("session无效或用户不存在", toast());
+		RequestUrl.BASE_URL = "http://127.0.0.1:1"; // no server to reach
+		pull(pulled, false);
+		waitFor(() -> !pulled.isRefreshing());
 	}
 
 	@Test

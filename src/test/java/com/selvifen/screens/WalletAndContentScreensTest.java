@@ -24,6 +24,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvifen.ScreenTestBase;
+import com.selvifen.activity.InviteBonusActivity;
 import com.selvifen.activity.InvitePersonActivity;
 import com.selvifen.activity.SystemMsgActivity;
 import com.selvifen.activity.TellFriendsActivity;
@@ -202,6 +203,16 @@ public class WalletAndContentScreensTest extends ScreenTestBase {
 		synchronized (server.db) { // the share content comes a moment after the tap, as over a real network
 			click(screen, R.id.title_tv_right);
 			assertNull(ShadowDialog.getLatestDialog()); // no share dialog before there is content to share
+		}
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		// the same on the achievements page that the invite screen opens
+		ShadowDialog.getLatestDialog().dismiss();
+		ShadowDialog.reset();
+		click(screen, R.id.tv_my_achievement);
+		InviteBonusActivity bonus = start(InviteBonusActivity.class, next(screen));
+		synchronized (server.db) {
+			click(bonus, R.id.title_tv_right);
+			assertNull(ShadowDialog.getLatestDialog());
 		}
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 	}
