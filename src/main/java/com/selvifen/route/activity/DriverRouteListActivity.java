@@ -277,11 +277,9 @@ public class DriverRouteListActivity extends BaseActivity implements AdapterView
 	 */
 	private class DriverDeleteRouteCallBack implements ServerCallBack {
 
-		private int position;
 		private final Route route;
 
 		public DriverDeleteRouteCallBack(int position) {
-			this.position = position;
 			this.route = mRouteList.get(position);
 		}
 

@@ -191,8 +191,8 @@ public class PassengerHeadAndRouteInfoFragment extends BaseFragment implements V
 			}
 		});
 
-        // Concatenation always passes a String, so a null id is sent as the text "null". The
-        // result arrives in orderDetailCallback.
+        // The id comes from the arguments, else the shared one. The result arrives in
+        // orderDetailCallback.
         loadOrderDetail(currentRId());
 
 
